@@ -1,0 +1,5 @@
+package com.cyvano.sdk.common;
+
+public  interface  GameExitCallback {
+    public void exitGame();
+}

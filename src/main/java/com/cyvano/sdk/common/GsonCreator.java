@@ -1,0 +1,14 @@
+package com.cyvano.sdk.common;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+/**
+ * Builds a Gson that writes null fields and leaves HTML characters unescaped.
+ */
+public class GsonCreator {
+    public static Gson create() {
+        Gson mGson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+        return mGson;
+    }
+}

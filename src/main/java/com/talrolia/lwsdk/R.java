@@ -1,0 +1,9 @@
+package com.talrolia.lwsdk;
+
+public final class R {
+
+    private R() {
+
+    }
+
+}
