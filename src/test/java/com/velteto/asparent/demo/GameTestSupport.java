@@ -1,0 +1,127 @@
+package com.velteto.asparent.demo;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talrolia.framework.LWSdkCallback;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts MainActivity as the game does, records every LWSdkCallback call the game receives, and
+ * runs the main looper while the stand-in server's replies arrive on other threads.
+ */
+public abstract class GameTestSupport {
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+    /** Each call the game received: {method name, code, message}. */
+    protected final List<Object[]> calls = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void startGame() {
+        ShadowLog.stream = System.out;
+        controller = Robolectric.buildActivity(MainActivity.class);
+        activity = controller.get();
+        LWSdkCallback game = activity.lwSdkCallback;
+        activity.lwSdkCallback = (LWSdkCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{LWSdkCallback.class}, (proxy, method, args) -> {
+                    if (args != null && args.length == 2) {
+                        calls.add(new Object[]{method.getName(), args[0], args[1]});
+                    }
+                    return method.invoke(game, args);
+                });
+        controller.setup();
+        idle();
+    }
+
+    /** Runs what is due on the main looper and lets 100 ms pass on its clock. */
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    protected void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits for the game's callback `name` and gives back {name, code, message}. */
+    protected Object[] awaitCallback(String name) {
+        waitUntil("callback " + name, () -> find(name) != null);
+        return find(name);
+    }
+
+    protected Object[] find(String name) {
+        for (Object[] call : calls) {
+            if (call[0].equals(name)) {
+                return call;
+            }
+        }
+        return null;
+    }
+
+    protected <T extends Dialog> T awaitDialog(Class<T> type) {
+        waitUntil(type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog())
+                && ShadowDialog.getLatestDialog().isShowing());
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    protected int id(String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    /** Clicks the demo's button with that id, as a player does. */
+    protected void clickButton(String name) {
+        activity.findViewById(id(name)).performClick();
+        idle();
+    }
+
+    protected <T extends View> T view(Dialog dialog, String name) {
+        return dialog.findViewById(id(name));
+    }
+
+    protected void type(Dialog dialog, String name, String text) {
+        ((TextView) view(dialog, name)).setText(text);
+    }
+
+    protected void click(Dialog dialog, String name) {
+        view(dialog, name).performClick();
+        idle();
+    }
+
+    /** Asks the stand-in server's test endpoint, e.g. "sms?phone=…". */
+    protected static String stub(String query) {
+        try (InputStream in = new URL("https://graph.gamesdk.example/stub/" + query).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
