@@ -1,0 +1,30 @@
+package com.cyvano.sdk.videoad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A fresh SDK: adinit has not run and no ad is loaded. */
+@RunWith(RobolectricTestRunner.class)
+public class AdNotLoadedTest extends AdTestSupport {
+
+    @Test
+    public void adShowWithNoAdLoadedGivesNoReward() {
+        clickButton("adshow");
+        assertEquals("暂无广告，无法领取", ShadowToast.getTextOfLatestToast());
+        assertNull(find("showAd"));
+    }
+
+    @Test
+    public void adLoadBeforeAdInitFails() {
+        clickButton("adload");
+        Object[] load = awaitCallback("loadAd");
+        assertEquals(-1, load[1]);
+        assertTrue(load[2].toString(), load[2].toString().contains("\"code\":2"));
+    }
+}
