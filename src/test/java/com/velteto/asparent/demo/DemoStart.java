@@ -35,7 +35,7 @@ public class DemoStart extends GameTestSupport {
     public void start() throws Exception {
         Activity top = activity;
         for (String step : System.getProperty("demo.clicks", "").split(",")) {
-            waitSeconds(3);
+            top = settle(top);
             if (!step.isEmpty()) {
                 String[] parts = step.split("=", 2);
                 View view = topMost(parts[0]);
@@ -45,13 +45,8 @@ public class DemoStart extends GameTestSupport {
                     view.performClick();
                 }
             }
-            Intent started = shadowOf(top).getNextStartedActivity();
-            if (started != null) {
-                top = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-                        .asSubclass(Activity.class), started).setup().get();
-            }
         }
-        waitSeconds(3);
+        top = settle(top);
         View screen = top.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -81,11 +76,18 @@ public class DemoStart extends GameTestSupport {
         throw new IllegalArgumentException("no view " + name + " on the screen");
     }
 
-    private void waitSeconds(int seconds) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000L;
+    /** Lets 3 s pass, then starts the activity that the last step started, if any. */
+    private Activity settle(Activity top) throws Exception {
+        long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(20);
         }
+        Intent started = shadowOf(top).getNextStartedActivity();
+        if (started == null) {
+            return top;
+        }
+        return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                .asSubclass(Activity.class), started).setup().get();
     }
 }
