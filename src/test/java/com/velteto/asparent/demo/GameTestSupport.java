@@ -4,11 +4,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.cyvadex.zhmj.offic7.wxapi.WXEntryActivity;
+import com.cyvano.sdk.channel.proxy.SdkProxyUtils;
+import com.cyvano.sdk.lianyun.login.LoginWeiXinDialog;
+import com.cyvano.sdk.lianyun.privacy.PrivacyDialog;
 import com.talrolia.framework.LWSdkCallback;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -123,5 +133,38 @@ public abstract class GameTestSupport {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /**
+     * Does WeChat's part: starts WXEntryActivity with the intent WeChat sends, the message's bundle
+     * (the OpenSDK's toBundle) plus WeChat's token and the OpenSDK's checksum of the content.
+     */
+    protected void fromWeChat(Bundle message) {
+        String content = "weixin://sendresp";
+        Intent intent = new Intent(activity, WXEntryActivity.class).putExtras(message)
+                .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
+                .putExtra(ConstantsAPI.CONTENT, content)
+                .putExtra(ConstantsAPI.SDK_VERSION, Build.SDK_INT)
+                .putExtra(ConstantsAPI.APP_PACKAGE, "com.tencent.mm")
+                .putExtra(ConstantsAPI.CHECK_SUM, com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
+        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+        idle();
+    }
+
+    /** On a fresh start: agrees to privacy, logs in through WeChat and waits for login(…). */
+    protected void loginWithWeChat() {
+        click(awaitDialog(PrivacyDialog.class), "bt_pp_agree");
+        awaitCallback("init");
+        waitUntil("A1 reply", () -> !SdkProxyUtils.request_token.isEmpty());
+        clickButton("login");
+        LoginWeiXinDialog dialog = awaitDialog(LoginWeiXinDialog.class);
+        ((CheckBox) view(dialog, "cb_privacy")).setChecked(true);
+        click(dialog, "bt_wx_login");
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "code_" + System.nanoTime();
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        fromWeChat(bundle);
+        awaitCallback("login");
     }
 }
