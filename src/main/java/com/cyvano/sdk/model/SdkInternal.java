@@ -319,7 +319,7 @@ public class SdkInternal {
                 this.loginCallBack = callback;
                 break;
             case "pay":
-                this.payResponse = callback;
+                this.sdkProxy.setPayCallback(callback);
                 break;
             case "real_name_auth":
                 this.realNameResponse = callback;
@@ -374,8 +374,8 @@ public class SdkInternal {
     }
 
     /**
-     * Both outcomes go to the proxy channel's payListener rather than payResponse. After that, the
-     * order state is checked with check count 0.
+     * Both outcomes go to the proxy channel's payListener (set by doPay or, for the "pay" page, by
+     * doStartLwViewActivity). After that, the order state is checked with check count 0.
      */
     public void doPayResponse(int respStat, String Result) {
         LogUtil.i("支付回调，result:" + Result);

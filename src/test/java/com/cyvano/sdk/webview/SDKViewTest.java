@@ -1,0 +1,63 @@
+package com.cyvano.sdk.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.cyvano.sdk.common.ApiCallback;
+import com.cyvano.sdk.lianyun.privacy.PrivacyDialog;
+import com.cyvano.sdk.model.SdkInternal;
+import com.velteto.asparent.demo.GameTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+
+@RunWith(RobolectricTestRunner.class)
+public class SDKViewTest extends GameTestSupport {
+
+    @Test
+    public void eachPageAnswersThroughItsBridgeToTheCallbackGivenAndCloses() throws Exception {
+        click(awaitDialog(PrivacyDialog.class), "bt_pp_agree");
+        awaitCallback("init");
+        String user = "{\"uid\":\"u" + System.nanoTime() + "\", \"user_account\":\"acc\",\"token\":\"tk\","
+                + "\"game\":\"g1\", \"real_name_stat\":0,\"channel\":\"\",\"source_id\":\"\"}";
+        // action, page path, bridge call, what the page answers
+        String[][] pages = {
+                {"login", "/v1/AppSdk/login", "onLoginResponse", user},
+                {"real_name_auth", "/v1/AppSdk/nameAuth", "onRealNameResponse", "{\"authStat\":1}"},
+                {"pay", "/v1/AppSdk/payTable", "onPayResponse", "{\"order\":{\"cpOrderSn\":\"sv_" + System.nanoTime() + "\"}}"},
+        };
+        for (String[] page : pages) {
+            String[] result = new String[1];
+            SdkInternal.getInstance().doStartLwViewActivity(activity, page[0], "{}", new ApiCallback() {
+                @Override
+                public void onSuccess(String msg) {
+                    result[0] = msg;
+                }
+
+                @Override
+                public void onFailure(String msg, int code) {
+                    result[0] = "failure " + msg;
+                }
+            });
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            SDKView view = Robolectric.buildActivity(SDKView.class, intent).setup().get();
+            WebView webView = view.findViewById(id("webView"));
+            assertEquals("https://graph.gamesdk.example" + page[1] + "?game=", shadowOf(webView).getLastLoadedUrl());
+
+            Object bridge = shadowOf(webView).getJavascriptInterface("LWAndroidSDK");
+            Method answer = bridge.getClass().getMethod(page[2], int.class, String.class);
+            answer.setAccessible(true);
+            answer.invoke(bridge, 1, page[3]);
+            assertEquals(page[0], page[3], result[0]);
+            assertTrue(page[0], view.isFinishing());
+        }
+    }
+}
