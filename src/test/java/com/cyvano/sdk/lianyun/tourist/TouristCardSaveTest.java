@@ -1,0 +1,75 @@
+package com.cyvano.sdk.lianyun.tourist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.CheckBox;
+
+import com.cyvano.sdk.channel.proxy.SdkProxyUtils;
+import com.cyvano.sdk.lianyun.login.LoginChangeAccountDialog;
+import com.cyvano.sdk.lianyun.login.LoginRegisterDialog;
+import com.cyvano.sdk.lianyun.login.LoginWeiXinDialog;
+import com.cyvano.sdk.lianyun.privacy.PrivacyDialog;
+import com.velteto.asparent.demo.GameTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the card is really drawn into the picture
+public class TouristCardSaveTest extends GameTestSupport {
+
+    @Test
+    public void savingTheTouristCardStoresItInThePicturesThenTheChangeAccountCardFollows() throws Exception {
+        click(awaitDialog(PrivacyDialog.class), "bt_pp_agree");
+        awaitCallback("init");
+        waitUntil("A1 reply", () -> !SdkProxyUtils.request_token.isEmpty());
+        clickButton("login");
+        click(awaitDialog(LoginWeiXinDialog.class), "bt_wx_other_login");
+        LoginRegisterDialog login = awaitDialog(LoginRegisterDialog.class);
+        ((CheckBox) view(login, "cb_privacy")).setChecked(true);
+        click(login, "bt_lr_t_login");
+        TouristAccountDialog card = awaitDialog(TouristAccountDialog.class);
+
+        // the device's picture store: the next MediaStore row and the stream written into it
+        ShadowContentResolver pictures = shadowOf(activity.getContentResolver());
+        pictures.setNextDatabaseIdForInserts(0);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        pictures.registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), png);
+        click(card, "bt_tourist_save");
+        List<ShadowContentResolver.InsertStatement> inserts = pictures.getInsertStatements();
+        ContentValues row = inserts.get(inserts.size() - 1).getContentValues();
+        assertEquals(Environment.DIRECTORY_PICTURES, row.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
+        Bitmap saved = BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+        assertEquals(card.getWindow().getDecorView().getWidth(), saved.getWidth());
+        assertEquals(card.getWindow().getDecorView().getHeight(), saved.getHeight());
+        assertTrue(saved.getWidth() > 0);
+
+        awaitDialog(LoginChangeAccountDialog.class);
+        assertEquals(1, awaitCallback("login")[1]);
+
+        // the system's answer to the storage request 9923 saves the captured card as a file
+        activity.onRequestPermissionsResult(9923, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(1, files.length);
+        byte[] file = Files.readAllBytes(files[0].toPath());
+        assertEquals(saved.getWidth(), BitmapFactory.decodeByteArray(file, 0, file.length).getWidth());
+    }
+}
