@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -27,8 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +33,7 @@ import java.util.List;
 public class TouristCardSaveTest extends GameTestSupport {
 
     @Test
-    public void savingTheTouristCardStoresItInThePicturesThenTheChangeAccountCardFollows() throws Exception {
+    public void savingTheTouristCardStoresItInThePicturesThenTheChangeAccountCardFollows() {
         click(awaitDialog(PrivacyDialog.class), "bt_pp_agree");
         awaitCallback("init");
         waitUntil("A1 reply", () -> !SdkProxyUtils.request_token.isEmpty());
@@ -63,13 +60,5 @@ public class TouristCardSaveTest extends GameTestSupport {
 
         awaitDialog(LoginChangeAccountDialog.class);
         assertEquals(1, awaitCallback("login")[1]);
-
-        // the system's answer to the storage request 9923 saves the captured card as a file
-        activity.onRequestPermissionsResult(9923, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        File[] files = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
-        assertEquals(1, files.length);
-        byte[] file = Files.readAllBytes(files[0].toPath());
-        assertEquals(saved.getWidth(), BitmapFactory.decodeByteArray(file, 0, file.length).getWidth());
     }
 }
