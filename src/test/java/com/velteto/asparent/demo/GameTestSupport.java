@@ -16,7 +16,6 @@ import com.cyvano.sdk.channel.proxy.SdkProxyUtils;
 import com.cyvano.sdk.lianyun.login.LoginWeiXinDialog;
 import com.cyvano.sdk.lianyun.privacy.PrivacyDialog;
 import com.talrolia.framework.LWSdkCallback;
-import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -141,12 +140,13 @@ public abstract class GameTestSupport {
      */
     protected void fromWeChat(Bundle message) {
         String content = "weixin://sendresp";
+        int sdkVersion = com.tencent.mm.opensdk.constants.Build.SDK_INT;
         Intent intent = new Intent(activity, WXEntryActivity.class).putExtras(message)
                 .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
                 .putExtra(ConstantsAPI.CONTENT, content)
-                .putExtra(ConstantsAPI.SDK_VERSION, Build.SDK_INT)
+                .putExtra(ConstantsAPI.SDK_VERSION, sdkVersion)
                 .putExtra(ConstantsAPI.APP_PACKAGE, "com.tencent.mm")
-                .putExtra(ConstantsAPI.CHECK_SUM, com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
+                .putExtra(ConstantsAPI.CHECK_SUM, com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
         Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
         idle();
     }
