@@ -8,9 +8,8 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.cyvano.sdk.common.ApiCallback;
-import com.cyvano.sdk.lianyun.privacy.PrivacyDialog;
 import com.cyvano.sdk.model.SdkInternal;
-import com.velteto.asparent.demo.GameTestSupport;
+import com.velteto.asparent.demo.LoginTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
-public class SDKViewTest extends GameTestSupport {
+public class SDKViewTest extends LoginTestSupport {
 
     @Test
     public void eachPageAnswersThroughItsBridgeToTheCallbackGivenAndCloses() throws Exception {
-        click(awaitDialog(PrivacyDialog.class), "bt_pp_agree");
-        awaitCallback("init");
+        agreeToPrivacy();
         String user = "{\"uid\":\"u" + System.nanoTime() + "\", \"user_account\":\"acc\",\"token\":\"tk\","
                 + "\"game\":\"g1\", \"real_name_stat\":0,\"channel\":\"\",\"source_id\":\"\"}";
         // action, page path, bridge call, what the page answers

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.widget.CheckBox;
 
-import com.cyvano.sdk.channel.proxy.SdkProxyUtils;
-import com.cyvano.sdk.lianyun.privacy.PrivacyDialog;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.velteto.asparent.demo.GameTestSupport;
+import com.velteto.asparent.demo.LoginTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,13 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class WeChatLoginTest extends GameTestSupport {
+public class WeChatLoginTest extends LoginTestSupport {
 
     @Test
     public void weChatAuthReplyLogsInAndACancelledOneDoesNot() {
-        click(awaitDialog(PrivacyDialog.class), "bt_pp_agree");
-        awaitCallback("init");
-        waitUntil("A1 reply", () -> !SdkProxyUtils.request_token.isEmpty());
+        agreeToPrivacy();
         clickButton("login");
         LoginWeiXinDialog dialog = awaitDialog(LoginWeiXinDialog.class);
         ((CheckBox) view(dialog, "cb_privacy")).setChecked(true);
@@ -42,7 +38,7 @@ public class WeChatLoginTest extends GameTestSupport {
         String code = "wxcode_" + System.nanoTime();
         fromWeChat(authReply(BaseResp.ErrCode.ERR_OK, code));
         awaitDialog(LoginChangeAccountDialog.class);
-        assertEquals(1, awaitCallback("login")[1]);
+        awaitLogin();
         assertTrue(stub("log").contains("\"code\":\"" + code + "\""));
     }
 

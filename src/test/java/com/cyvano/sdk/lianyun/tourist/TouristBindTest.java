@@ -6,15 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 
-import com.cyvano.sdk.channel.proxy.SdkProxyUtils;
-import com.cyvano.sdk.lianyun.login.LoginRegisterDialog;
-import com.cyvano.sdk.lianyun.login.LoginWeiXinDialog;
-import com.cyvano.sdk.lianyun.privacy.PrivacyDialog;
 import com.cyvano.sdk.lianyun.rnv.RealNameDialog;
 import com.cyvano.sdk.lianyun.user.SdkPageView;
-import com.velteto.asparent.demo.GameTestSupport;
+import com.velteto.asparent.demo.LoginTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,20 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class TouristBindTest extends GameTestSupport {
+public class TouristBindTest extends LoginTestSupport {
 
     @Test
     public void aVerifiedTouristIsAskedToBindAPhoneOnTheUserCentrePage() {
-        click(awaitDialog(PrivacyDialog.class), "bt_pp_agree");
-        awaitCallback("init");
-        waitUntil("A1 reply", () -> !SdkProxyUtils.request_token.isEmpty());
-        clickButton("login");
-        click(awaitDialog(LoginWeiXinDialog.class), "bt_wx_other_login");
-        LoginRegisterDialog login = awaitDialog(LoginRegisterDialog.class);
-        ((CheckBox) view(login, "cb_privacy")).setChecked(true);
-        click(login, "bt_lr_t_login");
+        agreeToPrivacy();
+        click(openRegisterDialog(), "bt_lr_t_login");
         click(awaitDialog(TouristAccountDialog.class), "bt_tourist_close");
-        awaitCallback("login");
+        awaitLogin();
 
         clickButton("checkid");
         RealNameDialog realName = awaitDialog(RealNameDialog.class);

@@ -8,15 +8,10 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Environment;
-import android.widget.CheckBox;
 
-import com.cyvano.sdk.channel.proxy.SdkProxyUtils;
 import com.cyvano.sdk.lianyun.login.LoginChangeAccountDialog;
-import com.cyvano.sdk.lianyun.login.LoginRegisterDialog;
-import com.cyvano.sdk.lianyun.login.LoginWeiXinDialog;
 import com.cyvano.sdk.lianyun.permission.PermissionRequestDialog;
-import com.cyvano.sdk.lianyun.privacy.PrivacyDialog;
-import com.velteto.asparent.demo.GameTestSupport;
+import com.velteto.asparent.demo.LoginTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,18 +26,12 @@ import java.nio.file.Files;
 /** Below Android Q the card is saved as a file once the storage permission (request 9923) is granted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class TouristCardSaveBelowQTest extends GameTestSupport {
+public class TouristCardSaveBelowQTest extends LoginTestSupport {
 
     @Test
     public void belowQTheCardIsSavedAsAFileOnceTheStoragePermissionIsGranted() throws Exception {
-        click(awaitDialog(PrivacyDialog.class), "bt_pp_agree");
-        awaitCallback("init");
-        waitUntil("A1 reply", () -> !SdkProxyUtils.request_token.isEmpty());
-        clickButton("login");
-        click(awaitDialog(LoginWeiXinDialog.class), "bt_wx_other_login");
-        LoginRegisterDialog login = awaitDialog(LoginRegisterDialog.class);
-        ((CheckBox) view(login, "cb_privacy")).setChecked(true);
-        click(login, "bt_lr_t_login");
+        agreeToPrivacy();
+        click(openRegisterDialog(), "bt_lr_t_login");
         TouristAccountDialog card = awaitDialog(TouristAccountDialog.class);
 
         int sdk = Build.VERSION.SDK_INT;
@@ -55,7 +44,7 @@ public class TouristCardSaveBelowQTest extends GameTestSupport {
         assertEquals(9923, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(PermissionRequestDialog.class::isInstance));
         awaitDialog(LoginChangeAccountDialog.class);
-        assertEquals(1, awaitCallback("login")[1]);
+        awaitLogin();
 
         activity.onRequestPermissionsResult(9923, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                 new int[]{PackageManager.PERMISSION_GRANTED});

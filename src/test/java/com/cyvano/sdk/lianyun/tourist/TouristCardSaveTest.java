@@ -10,14 +10,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.CheckBox;
 
-import com.cyvano.sdk.channel.proxy.SdkProxyUtils;
 import com.cyvano.sdk.lianyun.login.LoginChangeAccountDialog;
-import com.cyvano.sdk.lianyun.login.LoginRegisterDialog;
-import com.cyvano.sdk.lianyun.login.LoginWeiXinDialog;
-import com.cyvano.sdk.lianyun.privacy.PrivacyDialog;
-import com.velteto.asparent.demo.GameTestSupport;
+import com.velteto.asparent.demo.LoginTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,18 +25,12 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the card is really drawn into the picture
-public class TouristCardSaveTest extends GameTestSupport {
+public class TouristCardSaveTest extends LoginTestSupport {
 
     @Test
     public void savingTheTouristCardStoresItInThePicturesThenTheChangeAccountCardFollows() {
-        click(awaitDialog(PrivacyDialog.class), "bt_pp_agree");
-        awaitCallback("init");
-        waitUntil("A1 reply", () -> !SdkProxyUtils.request_token.isEmpty());
-        clickButton("login");
-        click(awaitDialog(LoginWeiXinDialog.class), "bt_wx_other_login");
-        LoginRegisterDialog login = awaitDialog(LoginRegisterDialog.class);
-        ((CheckBox) view(login, "cb_privacy")).setChecked(true);
-        click(login, "bt_lr_t_login");
+        agreeToPrivacy();
+        click(openRegisterDialog(), "bt_lr_t_login");
         TouristAccountDialog card = awaitDialog(TouristAccountDialog.class);
 
         // the device's picture store: the next MediaStore row and the stream written into it
@@ -59,6 +48,6 @@ public class TouristCardSaveTest extends GameTestSupport {
         assertTrue(saved.getWidth() > 0);
 
         awaitDialog(LoginChangeAccountDialog.class);
-        assertEquals(1, awaitCallback("login")[1]);
+        awaitLogin();
     }
 }
