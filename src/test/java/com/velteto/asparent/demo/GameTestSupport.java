@@ -1,5 +1,6 @@
 package com.velteto.asparent.demo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cyvano.sdk.channel.proxy.SdkProxyUtils;
+import com.cyvano.sdk.lianyun.login.LoginRegisterDialog;
+import com.cyvano.sdk.lianyun.login.LoginWeiXinDialog;
+import com.cyvano.sdk.lianyun.privacy.PrivacyDialog;
+import com.cyvano.sdk.lianyun.tourist.TouristAccountDialog;
 import com.talrolia.framework.LWSdkCallback;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -21,6 +30,7 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -120,6 +130,38 @@ public abstract class GameTestSupport {
     protected static String stub(String query) {
         try (InputStream in = new URL("https://graph.gamesdk.example/stub/" + query).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Agrees to privacy and logs in as a new tourist: the demo's login button, the WeChat dialog's
+     * other-login link, the tourist button, then the account card's close button.
+     */
+    protected void loginAsTourist() {
+        click(awaitDialog(PrivacyDialog.class), "bt_pp_agree");
+        waitUntil("init token", () -> !SdkProxyUtils.request_token.isEmpty());
+        clickButton("login");
+        click(awaitDialog(LoginWeiXinDialog.class), "bt_wx_other_login");
+        LoginRegisterDialog login = awaitDialog(LoginRegisterDialog.class);
+        click(login, "cb_privacy");
+        click(login, "bt_lr_t_login");
+        click(awaitDialog(TouristAccountDialog.class), "bt_tourist_close");
+        assertEquals(1, awaitCallback("login")[1]);
+    }
+
+    /** The stand-in server's log entries ({host, path, event, body}) for that path. */
+    protected static List<JSONObject> stubLog(String path) {
+        try {
+            JSONArray log = new JSONArray(stub("log"));
+            List<JSONObject> entries = new ArrayList<>();
+            for (int i = 0; i < log.length(); i++) {
+                if (log.getJSONObject(i).getString("path").equals(path)) {
+                    entries.add(log.getJSONObject(i));
+                }
+            }
+            return entries;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -1,0 +1,37 @@
+package com.velteto.asparent.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Issue 5: pay after login and a role submit, with the pay page reporting success. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest extends PayPageSupport {
+
+    @Test
+    public void paidPageResultReachesTheGameWithItsOwnOrderNumber() throws Exception {
+        clickButton("create");
+        String orderSn = openPayPage("pay");
+        List<JSONObject> orders = stubLog("/v1/Order/prePay");
+        String gameOrderSn = orders.get(orders.size() - 1).getJSONObject("body").getString("cpOrderSn");
+
+        assertEquals(orderSn, new JSONObject((String) page("doShowPayTable")).getString("cpOrderSn"));
+        page("doShowPayTableIn");
+        waitUntil("showPayChannelTable", () -> String.valueOf(shadowOf(webView).getLastLoadedUrl())
+                .startsWith("javascript:showPayChannelTable"));
+        page("onPayResponse", 1, "{\"order\":{\"cpOrderSn\":\"" + orderSn + "\",\"checkPay\":true}}");
+
+        Object[] pay = awaitCallback("pay");
+        assertEquals(1, pay[1]);
+        assertEquals(gameOrderSn, new JSONObject((String) pay[2]).getJSONObject("order").getString("cpOrderSn"));
+        assertTrue(payPage.isFinishing());
+        waitUntil("A18 for " + orderSn, () -> logged("/v1/DnReport/appOrderReportV3", "cpOrderNo", orderSn) != null);
+    }
+}
