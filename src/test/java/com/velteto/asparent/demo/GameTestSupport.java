@@ -18,7 +18,6 @@ import com.talrolia.framework.LWSdkCallback;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
