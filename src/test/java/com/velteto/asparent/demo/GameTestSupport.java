@@ -1,5 +1,6 @@
 package com.velteto.asparent.demo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,16 @@ import android.widget.TextView;
 
 import com.cyvadex.zhmj.offic7.wxapi.WXEntryActivity;
 import com.cyvano.sdk.channel.proxy.SdkProxyUtils;
+import com.cyvano.sdk.lianyun.login.LoginRegisterDialog;
 import com.cyvano.sdk.lianyun.login.LoginWeiXinDialog;
 import com.cyvano.sdk.lianyun.privacy.PrivacyDialog;
+import com.cyvano.sdk.lianyun.tourist.TouristAccountDialog;
 import com.talrolia.framework.LWSdkCallback;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -30,6 +35,7 @@ import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -151,11 +157,25 @@ public abstract class GameTestSupport {
         idle();
     }
 
+    /** Agrees and waits for init(1) and for A1's answer (init(1) may come first, from the 3 s timer). */
+    protected void agreeToPrivacy() {
+        click(awaitDialog(PrivacyDialog.class), "bt_pp_agree");
+        assertEquals(1, awaitCallback("init")[1]);
+        waitUntil("the init token (A1)", () -> !SdkProxyUtils.request_token.isEmpty());
+    }
+
+    /** The login button opens the WeChat dialog (A1 turns WeChat on); "other login" leads to register. */
+    protected LoginRegisterDialog openRegisterDialog() {
+        clickButton("login");
+        click(awaitDialog(LoginWeiXinDialog.class), "bt_wx_other_login");
+        LoginRegisterDialog register = awaitDialog(LoginRegisterDialog.class);
+        click(register, "cb_privacy");
+        return register;
+    }
+
     /** On a fresh start: agrees to privacy, logs in through WeChat and waits for login(…). */
     protected void loginWithWeChat() {
-        click(awaitDialog(PrivacyDialog.class), "bt_pp_agree");
-        awaitCallback("init");
-        waitUntil("A1 reply", () -> !SdkProxyUtils.request_token.isEmpty());
+        agreeToPrivacy();
         clickButton("login");
         LoginWeiXinDialog dialog = awaitDialog(LoginWeiXinDialog.class);
         ((CheckBox) view(dialog, "cb_privacy")).setChecked(true);
@@ -166,5 +186,32 @@ public abstract class GameTestSupport {
         resp.toBundle(bundle);
         fromWeChat(bundle);
         awaitCallback("login");
+    }
+
+    /**
+     * Agrees to privacy and logs in as a new tourist: the demo's login button, the WeChat dialog's
+     * other-login link, the tourist button, then the account card's close button.
+     */
+    protected void loginAsTourist() {
+        agreeToPrivacy();
+        click(openRegisterDialog(), "bt_lr_t_login");
+        click(awaitDialog(TouristAccountDialog.class), "bt_tourist_close");
+        assertEquals(1, awaitCallback("login")[1]);
+    }
+
+    /** The stand-in server's log entries ({host, path, event, body}) for that path. */
+    protected static List<JSONObject> stubLog(String path) {
+        try {
+            JSONArray log = new JSONArray(stub("log"));
+            List<JSONObject> entries = new ArrayList<>();
+            for (int i = 0; i < log.length(); i++) {
+                if (log.getJSONObject(i).getString("path").equals(path)) {
+                    entries.add(log.getJSONObject(i));
+                }
+            }
+            return entries;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -3,10 +3,6 @@ package com.velteto.asparent.demo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.cyvano.sdk.channel.proxy.SdkProxyUtils;
-import com.cyvano.sdk.lianyun.login.LoginRegisterDialog;
-import com.cyvano.sdk.lianyun.login.LoginWeiXinDialog;
-import com.cyvano.sdk.lianyun.privacy.PrivacyDialog;
 import com.talrolia.framework.bean.LWSdkLoginResult;
 
 import org.robolectric.shadows.ShadowToast;
@@ -32,22 +28,6 @@ public abstract class LoginTestSupport extends GameTestSupport {
 
     protected void awaitToast(String text) {
         waitUntil("toast " + text, () -> ShadowToast.showedToast(text));
-    }
-
-    /** Agrees and waits for init(1) and for A1's answer (init(1) may come first, from the 3 s timer). */
-    protected void agreeToPrivacy() {
-        click(awaitDialog(PrivacyDialog.class), "bt_pp_agree");
-        assertEquals(1, awaitCallback("init")[1]);
-        waitUntil("the init token (A1)", () -> !SdkProxyUtils.request_token.isEmpty());
-    }
-
-    /** The login button opens the WeChat dialog (A1 turns WeChat on); "other login" leads to register. */
-    protected LoginRegisterDialog openRegisterDialog() {
-        clickButton("login");
-        click(awaitDialog(LoginWeiXinDialog.class), "bt_wx_other_login");
-        LoginRegisterDialog register = awaitDialog(LoginRegisterDialog.class);
-        click(register, "cb_privacy");
-        return register;
     }
 
     protected LWSdkLoginResult awaitLogin() {
