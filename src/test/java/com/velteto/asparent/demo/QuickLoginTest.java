@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyvano.sdk.channel.proxy.SdkProxyUtils;
 import com.cyvano.sdk.lianyun.login.LoginChangeAccountDialog;
-import com.cyvano.sdk.lianyun.tourist.TouristAccountDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +16,7 @@ public class QuickLoginTest extends LoginTestSupport {
 
     @Test
     public void secondLoginUsesTheSavedAccountWithoutLoginDialogs() {
-        agreeToPrivacy();
-        click(openRegisterDialog(), "bt_lr_t_login");
-        click(awaitDialog(TouristAccountDialog.class), "bt_tourist_close");
-        awaitLogin();
+        loginAsTourist();
         String account = SdkProxyUtils.sdkLoginSucInfo.getD().getAccount();
 
         calls.clear();

@@ -21,10 +21,7 @@ public class TouristBindTest extends LoginTestSupport {
 
     @Test
     public void aVerifiedTouristIsAskedToBindAPhoneOnTheUserCentrePage() {
-        agreeToPrivacy();
-        click(openRegisterDialog(), "bt_lr_t_login");
-        click(awaitDialog(TouristAccountDialog.class), "bt_tourist_close");
-        awaitLogin();
+        loginAsTourist();
 
         clickButton("checkid");
         RealNameDialog realName = awaitDialog(RealNameDialog.class);
