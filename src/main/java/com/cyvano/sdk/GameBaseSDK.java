@@ -28,8 +28,8 @@ public class GameBaseSDK {
         if (mInstance == null) {
             synchronized (GameBaseSDK.class) {
                 if (mInstance == null) {
-                    mInstance = new GameBaseSDK();
                     mSdkInternal = SdkInternal.getInstance();
+                    mInstance = new GameBaseSDK();
                 }
             }
         }
@@ -127,6 +127,7 @@ public class GameBaseSDK {
         } catch (JSONException e) {
             e.printStackTrace();
             LogUtil.e("doCheckIdAuth fail, err:" + e.getMessage());
+            callback.onFailure(e.getMessage(), -1);
         }
     }
 

@@ -64,7 +64,7 @@ public class DeviceAdMarkHelper implements IIdentifierListener {
 
     /**
      * A cached certificate takes precedence over the asset file. The certificate is initialised
-     * only until the first success.
+     * only until the first success, or again once a fetched one replaces a rejected one.
      */
     public void getDeviceIds(Context cxt, boolean isGetOAID, boolean isGetVAID, boolean isGetAAID) {
         startTimeMillis = System.nanoTime();
@@ -169,6 +169,9 @@ public class DeviceAdMarkHelper implements IIdentifierListener {
                                         // Uses commit rather than apply, so the certificate is
                                         // persisted before the retry reads it back from the cache.
                                         editor.commit();
+                                        // The rejected certificate counted as initialised, so the
+                                        // fetched one must be initialised anew.
+                                        isCertInit = false;
                                         getDeviceIds(context);
                                     }
                             );
@@ -226,9 +229,8 @@ public class DeviceAdMarkHelper implements IIdentifierListener {
      * @return cert
      */
     public static String loadPemFromAssetFile(Context context, String assetFileName) {
-        try {
-            InputStream is = context.getAssets().open(assetFileName);
-            BufferedReader in = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = context.getAssets().open(assetFileName);
+             BufferedReader in = new BufferedReader(new InputStreamReader(is))) {
             String line;
             StringBuilder builder = new StringBuilder();
             while ((line = in.readLine()) != null) {

@@ -1,5 +1,6 @@
 package com.cyvano.sdk.common;
 
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -93,6 +94,10 @@ public class HttpUtil {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // s is still null when the reply had no data field or it failed to decrypt
+                    if (s == null) {
+                        callback.onFailure("response ERR,ErrMsg:" + e.getMessage(), -2);
+                    }
                 }
             }
 
@@ -165,7 +170,7 @@ public class HttpUtil {
 
     /**
      * Signs the request and then appends the signature, so "sign" itself is not part of the signed
-     * content. Values are not URL-encoded.
+     * content. Values are URL-encoded in the query.
      */
     public void get(String url, JSONObject jsonObject, final ApiCallback callback) {
         try {
@@ -187,7 +192,7 @@ public class HttpUtil {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtil.e("SDK_REQUEST onFailure: " + e.getMessage());
-                    callback.onFailure(e.getMessage(),-1);
+                    ThreadUtil.runOnUiThread(() -> callback.onFailure(e.getMessage(),-1));
 
                 }
                 @Override
@@ -241,7 +246,7 @@ public class HttpUtil {
             String value = sortedMap.get(key);
             paramsBuilder.append(key)
                     .append("=")
-                    .append(value)
+                    .append(Uri.encode(value))
                     .append("&");
         }
 
@@ -261,7 +266,7 @@ public class HttpUtil {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("SDK_REQUEST onFailure: " + e.getMessage());
-                callback.onFailure(4098, e);
+                ThreadUtil.runOnUiThread(() -> callback.onFailure(4098, e));
             }
 
 
@@ -317,12 +322,13 @@ public class HttpUtil {
         } else {
             OkHttpClient client = new OkHttpClient();
 
-            // Network failures only log here and never reach callback.onFailure. Only HTTP error
-            // responses go through the retry or failure path.
+            // Network failures go straight to callback.onFailure. Only HTTP error responses go
+            // through the retry path first.
             client.newCall(request).enqueue(new RetryCallback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtil.et("SDK_REQUEST", "onFailure: " + e.getMessage());
+                    ThreadUtil.runOnUiThread(() -> callback.onFailure(4098, e));
                 }
 
 
@@ -367,13 +373,13 @@ public class HttpUtil {
                     DomainInfo.DomainBean domainBean = getRetryDomainBean(mOriginUrl, mRetryTime);
                     if (domainBean != null) {
                         mRetryTime++;
-                        // Only backups without a host field are used. One with a host aborts with
-                        // an exception.
+                        // Only backups without a host field are used. One with a host ends the
+                        // retries, so the failure callback fires.
                         if (TextUtils.isEmpty(domainBean.host)) {
                             new HttpUtil().post(domainBean.url, reqParams, callback, this);
                             return true;
                         }
-                        throw new RuntimeException("invalid url, do not support ip address !!");
+                        LogUtil.et("SDK_REQUEST", "invalid url, do not support ip address !!");
                     }
                     return false;
                 }

@@ -40,11 +40,10 @@ public class LYSdkConfig {
             Context activity) {
         if (isLoadedConfig())
             return;
-        try {
-            AssetManager am = activity.getResources().getAssets();
-            InputStream inputStream = (InputStream) am.open(
+        AssetManager am = activity.getResources().getAssets();
+        try (InputStream inputStream = (InputStream) am.open(
                     ""
-            );
+            )) {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();//初始化
             factory.setNamespaceAware(true);		//命名空间是否感知
             XmlPullParser xpp = factory.newPullParser();

@@ -237,6 +237,8 @@ public class SdkInternal {
             return;
         }
 
+        // The seconds counted since the last report belong to this session's user
+        this.gameOnlineTimeStatistic(true);
         this.timer.cancel();
         this.timerTask = null;
         this.timer = null;
@@ -489,6 +491,7 @@ public class SdkInternal {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onFailure(String.valueOf(e.getMessage()), -1);
         }
     }
 

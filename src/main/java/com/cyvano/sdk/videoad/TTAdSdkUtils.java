@@ -74,6 +74,7 @@ public class TTAdSdkUtils {
      */
     public void loadAd(Activity context, ApiCallback loadAdCallback){
         canReward = 0;
+        code = 0;
         mLoadAdAlreadyCall = false;
 
         //step2:创建TTAdNative对象
@@ -139,6 +140,7 @@ public class TTAdSdkUtils {
         } else {
             // 广告缓存失败，本地提示
             Toast.makeText(context, "暂无广告，无法领取", Toast.LENGTH_SHORT).show();
+            showAdCallback.onFailure(getAdShowFailResp("暂无广告，无法领取", "onPlay"), VIDEO_PLAY_FAIL);
 
         }
     }

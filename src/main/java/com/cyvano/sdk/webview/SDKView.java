@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
@@ -235,7 +236,7 @@ public class SDKView extends Activity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setDomStorageEnabled(true);
         // 配置 宿主app 缓存
-        String cachePath = this.getFilesDir().getAbsolutePath() + "cache/";
+        String cachePath = this.getFilesDir().getAbsolutePath() + "/cache/";
         webSettings.setAppCachePath(cachePath);
         // 最大缓存150M
         webSettings.setAppCacheMaxSize(1024 *1024 * 150);
@@ -243,7 +244,7 @@ public class SDKView extends Activity {
         webSettings.setAppCacheEnabled(true);
 
         // 打开 数据库支持
-        String dbPath = this.getFilesDir().getAbsolutePath() + "db/";
+        String dbPath = this.getFilesDir().getAbsolutePath() + "/db/";
         webSettings.setDatabasePath(dbPath);
         webSettings.setDatabaseEnabled(true);
 
@@ -259,8 +260,8 @@ public class SDKView extends Activity {
         }
 
 
-        // 如果向https页面中的资源加载http资源  需要打开对应配置项目
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // https页面中不加载http资源
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -284,8 +285,8 @@ public class SDKView extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                // http(s) 链接在 webView 内打开，其他链接及静态资源域名的链接交给外部应用处理
-                if((url.startsWith("http") || url.startsWith("https")) && !url.startsWith("https://static-cdn.example")){
+                // SDK 页面所在域名的 http(s) 链接在 webView 内打开，其他链接及静态资源域名的链接交给外部应用处理
+                if((url.startsWith("http") || url.startsWith("https")) && !url.startsWith("https://static-cdn.example") && isSdkPage(url)){
                     return false;
                 }else{
                     try {
@@ -299,6 +300,20 @@ public class SDKView extends Activity {
                 }
             }
         });
+    }
+
+    /**
+     * Whether the url is on the host of one of the SDK's own pages, the only ones that may keep the
+     * JS bridge.
+     */
+    private boolean isSdkPage(String url) {
+        SdkConf conf = mSdkInternal.doGetSDKConf();
+        for (String page : new String[]{conf.getLoginUrl(), conf.getPayUrl(), conf.getAuthUrl()}) {
+            if (page != null && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(page).getHost())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void doLoginResponse(int code, String value){

@@ -38,8 +38,8 @@ public class CreateOrder {
 
     /**
      * The callback runs from NetworkUtils' async listener, not on the calling thread's stack. A
-     * non-1 code and a transport error both go to onCreateOrderFailed, with the raw response or
-     * error text.
+     * non-1 code, a reply that cannot be read and a transport error all go to onCreateOrderFailed,
+     * with the raw response or error text.
      */
     public void createOrder(Activity context, CreateOrderCallback lwSdkInnerCallback){
         String requestString = getCreateOrderParams();
@@ -52,7 +52,7 @@ public class CreateOrder {
                     int code = jsonObject.getInt("code");
                     if(code == 1){
                         // Copying "d" through toString gives an independent JSONObject; a missing
-                        // or non-object "d" throws JSONException.
+                        // or non-object "d" throws JSONException, which reports the order failed.
                         JSONObject data = new JSONObject(jsonObject.getJSONObject("d").toString());
                         LWSdkOrderInfo orderInfo = new LWSdkOrderInfo();
                         orderInfo.setCpOrderSn(lwSdkPayInfo.getCpOrderSn());
@@ -75,7 +75,7 @@ public class CreateOrder {
                         lwSdkInnerCallback.onCreateOrderFailed(response);
                     }
                 }catch (JSONException e){
-                    throw new RuntimeException(e);
+                    lwSdkInnerCallback.onCreateOrderFailed(response);
                 }
             }
 

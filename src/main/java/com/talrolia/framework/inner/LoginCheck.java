@@ -49,7 +49,7 @@ public class LoginCheck {
                         loginResult.setCode(code);
                         loginResult.setMsg(jsonObject.getString("msg"));
                         // getString on "uid", "gender" and "sdk_token" throws if any is missing,
-                        // which becomes a RuntimeException below instead of onLoginFailed.
+                        // which reaches onLoginFailed below.
                         JSONObject data = new JSONObject(jsonObject.getJSONObject("d").toString());
                         loginResult.setUid(data.getString("uid"));
                         // If the server omits "game", the configured game value is used.
@@ -75,7 +75,7 @@ public class LoginCheck {
                         callback.onLoginFailed(response);
                     }
                 }catch (JSONException e){
-                    throw new RuntimeException(e);
+                    callback.onLoginFailed(response);
                 }
             }
 
@@ -125,7 +125,7 @@ public class LoginCheck {
                         callback.onLoginFailed(response);
                     }
                 }catch (JSONException e){
-                    throw new RuntimeException(e);
+                    callback.onLoginFailed(response);
                 }
             }
 

@@ -23,8 +23,7 @@ public class LWSdkConfig {
             return;
         }
 
-        try {
-            InputStream is = context.getResources().getAssets().open("");
+        try (InputStream is = context.getResources().getAssets().open("")) {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XmlPullParser xpp = factory.newPullParser();

@@ -1,7 +1,6 @@
 package com.cyvano.sdk.videoad;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -17,7 +16,9 @@ public class AdNotLoadedTest extends AdTestSupport {
     public void adShowWithNoAdLoadedGivesNoReward() {
         clickButton("adshow");
         assertEquals("暂无广告，无法领取", ShadowToast.getTextOfLatestToast());
-        assertNull(find("showAd"));
+        Object[] show = awaitCallback("showAd");
+        assertEquals(-1, show[1]);
+        assertTrue(show[2].toString(), show[2].toString().contains("\"code\":2"));
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.cyvano.sdk.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.cyvano.sdk.common.ApiCallback;
 import com.cyvano.sdk.model.SdkInternal;
@@ -49,6 +52,12 @@ public class SDKViewTest extends LoginTestSupport {
             SDKView view = Robolectric.buildActivity(SDKView.class, intent).setup().get();
             WebView webView = view.findViewById(id("webView"));
             assertEquals("https://graph.gamesdk.example" + page[1] + "?game=", shadowOf(webView).getLastLoadedUrl());
+            // the bridge stays with the SDK's own pages, and they load no plain-http parts
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+            WebViewClient client = shadowOf(webView).getWebViewClient();
+            assertFalse(client.shouldOverrideUrlLoading(webView, "https://graph.gamesdk.example/v1/AppSdk/help"));
+            assertTrue(client.shouldOverrideUrlLoading(webView, "https://news.example/today"));
+            assertEquals("https://news.example/today", shadowOf(view).getNextStartedActivity().getDataString());
 
             Object bridge = shadowOf(webView).getJavascriptInterface("LWAndroidSDK");
             Method answer = bridge.getClass().getMethod(page[2], int.class, String.class);

@@ -1,8 +1,13 @@
 package com.velteto.asparent.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.webkit.WebSettings;
+import android.webkit.WebViewClient;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,6 +24,10 @@ public class PayTest extends PayPageSupport {
     public void paidPageResultReachesTheGameWithItsOwnOrderNumber() throws Exception {
         clickButton("create");
         String orderSn = openPayPage("pay");
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webView, Uri.parse(shadowOf(webView).getLastLoadedUrl()).buildUpon().path("/help").toString()));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://news.example/today"));
         List<JSONObject> orders = stubLog("/v1/Order/prePay");
         String gameOrderSn = orders.get(orders.size() - 1).getJSONObject("body").getString("cpOrderSn");
 

@@ -38,8 +38,7 @@ public class SdkPlatformCreateOrder {
 
             data.put("game", SdkConf.getInstance().getGameCode());
             // Reads the uid from the saved login info; if no login has happened, sdkLoginSucInfo
-            // is null and this throws, the catch below swallows it and the callback is never
-            // called.
+            // is null and this throws, and the catch below reports the failure.
             data.put("uid", SdkProxyUtils.sdkLoginSucInfo.getD().getUid());
             data.put("cpGame", SdkConf.getInstance().getGameCode());
             data.put("cpOrderSn", payInfo.getCpOrderSn());
@@ -80,6 +79,7 @@ public class SdkPlatformCreateOrder {
             }, true, true);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onFailure(String.valueOf(e.getMessage()), -1);
         }
 
     }

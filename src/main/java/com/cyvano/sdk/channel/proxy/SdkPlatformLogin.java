@@ -30,8 +30,8 @@ public class SdkPlatformLogin {
 
             data.put("game", SdkConf.getInstance().getGameCode());
             data.put("loginType", SdkProxyUtils.channel);
-            // getString throws if "code" or "openId" is missing, which ends in the catch with no
-            // callback.
+            // getString throws if "code" or "openId" is missing, which ends in the catch and its
+            // failure callback.
             data.put("code", loginInfo.getString("code"));
             data.put("openId", loginInfo.getString("openId"));
             data.put("token", SdkProxyUtils.request_token);
@@ -55,6 +55,7 @@ public class SdkPlatformLogin {
             }, true);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onFailure(String.valueOf(e.getMessage()), -1);
         }
     }
 }

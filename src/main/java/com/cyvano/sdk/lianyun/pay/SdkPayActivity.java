@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -342,11 +343,11 @@ public class SdkPayActivity extends Activity {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         mWebView.getSettings().setDomStorageEnabled(true);
-        String appCacheDir = this.getFilesDir().getAbsolutePath() + "cache/";
+        String appCacheDir = this.getFilesDir().getAbsolutePath() + "/cache/";
         mWebView.getSettings().setAppCachePath(appCacheDir);
         mWebView.getSettings().setAppCacheMaxSize(1024 * 1024 * 100);
         mWebView.getSettings().setAppCacheEnabled(true);
-        String databasePath = this.getFilesDir().getAbsolutePath() + "db/";
+        String databasePath = this.getFilesDir().getAbsolutePath() + "/db/";
         mWebView.getSettings().setDatabasePath(databasePath);
         mWebView.getSettings().setDatabaseEnabled(true);
         mWebView.setVerticalScrollBarEnabled(false);
@@ -359,7 +360,7 @@ public class SdkPayActivity extends Activity {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
-        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         mWebView.setWebChromeClient(new WebChromeClient() {
 
             @Override
@@ -408,8 +409,9 @@ public class SdkPayActivity extends Activity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // 非http链接及静态资源域名交由系统打开
-                if (!url.startsWith("http") && !url.startsWith("https") || url.startsWith("https://static-cdn.paysdk.example")) {
+                // 非http链接、静态资源域名及支付页以外域名的链接交由系统打开
+                if (!url.startsWith("http") && !url.startsWith("https") || url.startsWith("https://static-cdn.paysdk.example")
+                        || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(lwSdkConf.getPayUrl()).getHost())) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);

@@ -141,6 +141,10 @@ public class SdkReportUtils {
             StringBuilder signFormatStr = new StringBuilder();
             for (String key : keyList) {
                 String value = params.get(key);
+                // The JSON body drops null values, so the sign leaves them out too
+                if (value == null) {
+                    continue;
+                }
                 signFormatStr.append(key).append("=").append(value).append("&");
             }
             // Drops the trailing "&" left by the loop; the check guards the empty case, though

@@ -85,7 +85,10 @@ public class WxShareUtils {
         if (iconBitmap != null) {
             // 缩略图
             Bitmap thumbBmp = Bitmap.createScaledBitmap(iconBitmap, 150, 150, true);
-            iconBitmap.recycle();
+            // An immutable bitmap that is already 150x150 comes back as the same object
+            if (thumbBmp != iconBitmap) {
+                iconBitmap.recycle();
+            }
             msg.thumbData = bmpToByteArray(thumbBmp, true);
         } else {
 
@@ -98,7 +101,9 @@ public class WxShareUtils {
                 int iconResId = appInfo.icon; //获取应用图标
                 Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), iconResId);
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-                bmp.recycle();
+                if (thumbBmp != bmp) {
+                    bmp.recycle();
+                }
                 msg.thumbData = bmpToByteArray(thumbBmp, true);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -149,6 +154,7 @@ public class WxShareUtils {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onFailure(String.valueOf(e.getMessage()), -1);
                     }
                 }
 
@@ -200,6 +206,7 @@ public class WxShareUtils {
 
                     imgCallback.onCallback(-1, null);
                 }
+                response.close();
             }
         });
     }
@@ -240,7 +247,7 @@ public class WxShareUtils {
 
     /**
      * Same wait-for-init polling as callBackExtInfoToGame. query_data must be a JSON object
-     * string; otherwise the event is dropped and only logged.
+     * string or empty; otherwise the event is dropped and only logged.
      */
     public void reportShare(String eventType, String share_id, String share_uid, String query_data) {
         Handler handler = new Handler(Looper.getMainLooper());
@@ -257,7 +264,7 @@ public class WxShareUtils {
 
                         jsonObject.put("share_id", share_id);
                         jsonObject.put("share_uid", share_uid);
-                        JSONObject query_json = new JSONObject(query_data);
+                        JSONObject query_json = query_data.isEmpty() ? new JSONObject() : new JSONObject(query_data);
                         jsonObject.put("query_data", query_json);
 
                         SdkReportUtils.getInstance().reportEvent(eventType, "", jsonObject);
@@ -306,9 +313,8 @@ public class WxShareUtils {
                 String share_id = "";
                 try {
                     JSONObject jsonObject = new JSONObject(resultMsg);
-                    // The share link is always taken from the server. title and content are filled
-                    // only when the caller gave none. startWxShare reads "desc", not "content", so
-                    // the server desc is not the one used.
+                    // The share link is always taken from the server. title and desc are filled
+                    // only when the caller gave none.
                     imgUrl = jsonObject.getJSONObject("d").getString("imageUrl");
                     share_id = jsonObject.getJSONObject("d").getString("share_id");
                     finalMap.put("link", jsonObject.getJSONObject("d").getString("link"));
@@ -316,8 +322,8 @@ public class WxShareUtils {
                     if (!finalMap.containsKey("title")) {
                         finalMap.put("title", jsonObject.getJSONObject("d").getString("title"));
                     }
-                    if (!finalMap.containsKey("content")) {
-                        finalMap.put("content", jsonObject.getJSONObject("d").getString("desc"));
+                    if (!finalMap.containsKey("desc")) {
+                        finalMap.put("desc", jsonObject.getJSONObject("d").getString("desc"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -249,7 +249,7 @@ public class SdkFloatView extends LinearLayout {
 
                 // Movement under moveSmallSize on both axes still counts as a click; beyond it the
                 // drag starts and the click is dropped for this gesture.
-                if (Math.abs(xDownScreen - xInScreen) < moveSmallSize && Math.abs(yDownScreen - yInScreen) < moveSmallSize) {
+                if (Math.abs(xDownScreen - event.getRawX()) < moveSmallSize && Math.abs(yDownScreen - event.getRawY()) < moveSmallSize) {
                     LogUtil.d("float onClick");
                 } else {
                     // The remove area is added only once per drag and removed on release.

@@ -17,8 +17,8 @@ import com.cyvano.sdk.common.SdkResourceUtils;
 public class SdkLoadingDialogUtil {
 
     /**
-     * Singleton holding one dialog; each showLoading builds a new one and drops the reference to
-     * any earlier dialog without dismissing it.
+     * Singleton holding one dialog; each showLoading dismisses any earlier dialog and builds a new
+     * one.
      */
     private Dialog mLoadingDialog;
     private TextView mLoadingStateView;
@@ -39,6 +39,7 @@ public class SdkLoadingDialogUtil {
 
 
     public void showLoading(Context context) {
+        hideLoading();
         mLoadingDialog = new Dialog(context);
         // Hide the platform title divider if this theme has one; the lookup may find nothing.
         int titleDividerId = context.getResources().getIdentifier("android:id/titleDivider", null, null);
@@ -61,7 +62,6 @@ public class SdkLoadingDialogUtil {
     }
 
     public void hideLoading() {
-        // Only the last dialog shown is dismissed.
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
         }

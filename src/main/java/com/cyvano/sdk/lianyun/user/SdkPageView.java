@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -115,6 +116,13 @@ public class SdkPageView extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A page closed before it finished loading still has the loading dialog up
+        SdkLoadingDialogUtil.getInstance().hideLoading();
+        super.onDestroy();
+    }
+
     private void openUserCenter() {
         LogUtil.i("openUserCenter:" + SdkProxyUtils.userCenterUrl);
         mWebView.loadUrl(SdkProxyUtils.userCenterUrl);
@@ -146,8 +154,8 @@ public class SdkPageView extends Activity {
         // 开启DOM缓存
         settings.setDomStorageEnabled(true);
         // 设置缓存路径
-        String s = getFilesDir().getAbsolutePath() + "cache/";//设置缓存路径
-        String dbPath = getFilesDir().getAbsolutePath() + "db/";
+        String s = getFilesDir().getAbsolutePath() + "/cache/";//设置缓存路径
+        String dbPath = getFilesDir().getAbsolutePath() + "/db/";
         settings.setDatabasePath(dbPath);
         settings.setDatabaseEnabled(true);
         webView.setVerticalScrollBarEnabled(false);
@@ -211,8 +219,10 @@ public class SdkPageView extends Activity {
              */
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Only the user centre's own host keeps the page, and with it the JS bridge
                 if (url.startsWith("http") || url.startsWith("https"))
-                    if (!url.startsWith("https://static-cdn.gamecdn.example")) {
+                    if (!url.startsWith("https://static-cdn.gamecdn.example")
+                            && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(SdkProxyUtils.userCenterUrl).getHost())) {
                     return false;
                 }
                 try {

@@ -1,6 +1,7 @@
 package com.cyvano.sdk.lianyun.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.cyvano.sdk.channel.proxy.SdkProxyUtils;
 import com.velteto.asparent.demo.GameTestSupport;
@@ -34,12 +36,17 @@ public class UserCentreTest extends GameTestSupport {
         assertTrue(floatView.isShown());
 
         touch(floatView, MotionEvent.ACTION_DOWN, 10, 100);
+        touch(floatView, MotionEvent.ACTION_MOVE, 10, 100); // a finger at rest still reports moves
         touch(floatView, MotionEvent.ACTION_UP, 10, 100);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(SdkPageView.class.getName(), intent.getComponent().getClassName());
         SdkPageView page = Robolectric.buildActivity(SdkPageView.class, intent).setup().get();
         WebView webView = (WebView) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         assertEquals("https://static-cdn.gamesdk.example/h5/floatbox/user/index.html?game=", shadowOf(webView).getLastLoadedUrl());
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(webView, "https://static-cdn.gamesdk.example/h5/floatbox/user/bind.html"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://news.example/today"));
+        assertEquals("https://news.example/today", shadowOf(page).getNextStartedActivity().getDataString());
 
         // the page's part: LWAndroidSDK as its script calls it
         Object bridge = shadowOf(webView).getJavascriptInterface("LWAndroidSDK");
