@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
@@ -309,7 +308,7 @@ public class SDKView extends Activity {
     private boolean isSdkPage(String url) {
         SdkConf conf = mSdkInternal.doGetSDKConf();
         for (String page : new String[]{conf.getLoginUrl(), conf.getPayUrl(), conf.getAuthUrl()}) {
-            if (page != null && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(page).getHost())) {
+            if (page != null && SdkProxyUtils.isSameHost(url, page)) {
                 return true;
             }
         }

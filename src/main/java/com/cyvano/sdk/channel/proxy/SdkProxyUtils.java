@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Handler;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -161,6 +163,14 @@ public class SdkProxyUtils {
 
     private static void initSetOaId(Context context, String oaId) {
         PreferenceUtil.putString(context, "lwoaid", oaId);
+    }
+
+    /**
+     * Whether url is on the host of the SDK page, the rule for which links keep a page with the JS
+     * bridge in the WebView.
+     */
+    public static boolean isSameHost(String url, String page) {
+        return TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(page).getHost());
     }
 
     /**

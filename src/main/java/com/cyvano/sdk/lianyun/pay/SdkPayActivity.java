@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -411,7 +410,7 @@ public class SdkPayActivity extends Activity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 非http链接、静态资源域名及支付页以外域名的链接交由系统打开
                 if (!url.startsWith("http") && !url.startsWith("https") || url.startsWith("https://static-cdn.paysdk.example")
-                        || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(lwSdkConf.getPayUrl()).getHost())) {
+                        || !SdkProxyUtils.isSameHost(url, lwSdkConf.getPayUrl())) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         startActivity(intent);

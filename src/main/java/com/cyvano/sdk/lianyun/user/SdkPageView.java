@@ -6,7 +6,6 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -222,7 +221,7 @@ public class SdkPageView extends Activity {
                 // Only the user centre's own host keeps the page, and with it the JS bridge
                 if (url.startsWith("http") || url.startsWith("https"))
                     if (!url.startsWith("https://static-cdn.gamecdn.example")
-                            && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(SdkProxyUtils.userCenterUrl).getHost())) {
+                            && SdkProxyUtils.isSameHost(url, SdkProxyUtils.userCenterUrl)) {
                     return false;
                 }
                 try {
