@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 6: the exit dialog, and MainActivity passing lifecycle, activity and permission results
+ * The exit dialog, and MainActivity passing lifecycle, activity and permission results
  * through LWSdk. Neither test answers the privacy dialog, so the second start finds it still up.
  */
 @RunWith(RobolectricTestRunner.class)

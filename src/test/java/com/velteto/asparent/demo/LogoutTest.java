@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** Issue 6: the demo's logout button after a tourist login. */
+/** The demo's logout button after a tourist login. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest extends GameTestSupport {
 

@@ -19,7 +19,7 @@ import java.time.Duration;
 import java.util.TimerTask;
 
 /**
- * Issue 6: the online-time report. TimeUtil is instrumented so that its clock is Robolectric's;
+ * The online-time report. TimeUtil is instrumented so that its clock is Robolectric's;
  * the SDK's java.util.Timer runs on real time, so the test runs its task once per 30 s of
  * Robolectric time, as the timer would.
  */

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5: an order the billing stand-in has marked paid is reported as a purchase after the check. */
+/** An order the billing stand-in has marked paid is reported as a purchase after the check. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidOrderTest extends PayPageSupport {
 

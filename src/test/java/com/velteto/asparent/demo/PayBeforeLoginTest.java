@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 5: the pay buttons of a game that has not logged in (a fresh SDK in this JVM). Neither test
+ * The pay buttons of a game that has not logged in (a fresh SDK in this JVM). Neither test
  * answers the privacy dialog, so the second start finds the first one's dialog still up.
  */
 @RunWith(RobolectricTestRunner.class)

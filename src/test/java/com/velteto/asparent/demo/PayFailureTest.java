@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5: the pay page reports a failed payment. */
+/** The pay page reports a failed payment. */
 @RunWith(RobolectricTestRunner.class)
 public class PayFailureTest extends PayPageSupport {
 

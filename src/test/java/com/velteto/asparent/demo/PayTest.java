@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Issue 5: pay after login and a role submit, with the pay page reporting success. */
+/** Pay after login and a role submit, with the pay page reporting success. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends PayPageSupport {
 

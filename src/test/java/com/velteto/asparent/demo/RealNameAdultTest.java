@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the real-name check of a new tourist, filled in with an adult's ID number. */
+/** The real-name check of a new tourist, filled in with an adult's ID number. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameAdultTest extends GameTestSupport {
 

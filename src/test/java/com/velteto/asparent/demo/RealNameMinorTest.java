@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6: the real-name check of a new tourist, filled in with a minor's ID number. */
+/** The real-name check of a new tourist, filled in with a minor's ID number. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameMinorTest extends GameTestSupport {
 

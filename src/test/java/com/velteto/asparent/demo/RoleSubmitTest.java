@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Issue 6: the demo's three role-submit buttons after a tourist login. */
+/** The demo's three role-submit buttons after a tourist login. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleSubmitTest extends GameTestSupport {
 

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6: the demo's word-filter button after a tourist login. */
+/** The demo's word-filter button after a tourist login. */
 @RunWith(RobolectricTestRunner.class)
 public class WordFilterTest extends GameTestSupport {
 
