@@ -41,7 +41,7 @@ public class AdShowTest extends AdTestSupport {
                 Arrays.asList("AD_video_show", "AD_video_complete")));
     }
 
-    /** The eventIds of the AD_UNIT_REPORT events A14 received. */
+    /** The eventIds of the AD_UNIT_REPORT events the common log received. */
     private static Set<String> adReports() {
         Set<String> ids = new HashSet<>();
         for (JsonElement e : JsonParser.parseString(stub("log")).getAsJsonArray()) {

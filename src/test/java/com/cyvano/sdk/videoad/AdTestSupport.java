@@ -15,7 +15,7 @@ abstract class AdTestSupport extends GameTestSupport {
         assertEquals(1, awaitCallback("init")[1]);
     }
 
-    /** Clicks adinit and waits until the ad slot config (A21) has been taken in. */
+    /** Clicks adinit and waits until the ad slot config (appAdConf) has been taken in. */
     protected void adInit() {
         clickButton("adinit");
         waitUntil("ad slot code", () -> slotCode() != null);

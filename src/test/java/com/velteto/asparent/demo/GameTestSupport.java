@@ -157,14 +157,14 @@ public abstract class GameTestSupport {
         idle();
     }
 
-    /** Agrees and waits for init(1) and for A1's answer (init(1) may come first, from the 3 s timer). */
+    /** Agrees and waits for init(1) and for the init answer (init(1) may come first, from the 3 s timer). */
     protected void agreeToPrivacy() {
         click(awaitDialog(PrivacyDialog.class), "bt_pp_agree");
         assertEquals(1, awaitCallback("init")[1]);
-        waitUntil("the init token (A1)", () -> !SdkProxyUtils.request_token.isEmpty());
+        waitUntil("the init token", () -> !SdkProxyUtils.request_token.isEmpty());
     }
 
-    /** The login button opens the WeChat dialog (A1 turns WeChat on); "other login" leads to register. */
+    /** The login button opens the WeChat dialog (the init answer turns WeChat on); "other login" leads to register. */
     protected LoginRegisterDialog openRegisterDialog() {
         clickButton("login");
         click(awaitDialog(LoginWeiXinDialog.class), "bt_wx_other_login");

@@ -36,7 +36,7 @@ public abstract class LoginTestSupport extends GameTestSupport {
         return (LWSdkLoginResult) login[2];
     }
 
-    /** Registers a phone account on the stand-in server (A8, then A7), as test data. */
+    /** Registers a phone account on the stand-in server (an SMS code, then phoneReg), as test data. */
     protected static void seedAccount(String phone, String password) {
         post("/v1/AppGame/sendVerificationCode", "{\"phone\":\"" + phone + "\"}");
         String reply = post("/v3/AppGame/phoneReg", "{\"phone\":\"" + phone + "\",\"password\":\"" + password

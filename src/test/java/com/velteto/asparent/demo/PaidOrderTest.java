@@ -18,7 +18,7 @@ public class PaidOrderTest extends PayPageSupport {
         stub("markPaid?orderSn=" + orderSn);
         page("onPayResponse", 1, "{\"order\":{\"cpOrderSn\":\"" + orderSn + "\",\"checkPay\":true}}");
 
-        waitUntil("A15 for " + orderSn, () -> logged("/v1/LogHandle/Common", "outTradeNo", orderSn) != null);
+        waitUntil("the purchase report for " + orderSn, () -> logged("/v1/LogHandle/Common", "outTradeNo", orderSn) != null);
         JSONObject purchase = logged("/v1/LogHandle/Common", "outTradeNo", orderSn);
         assertEquals("SdkDnReport/PURCHASE", purchase.getString("event"));
         assertEquals(100, new JSONObject(purchase.getJSONObject("body").getString("data")).getInt("value"));

@@ -41,6 +41,6 @@ public class PayTest extends PayPageSupport {
         assertEquals(1, pay[1]);
         assertEquals(gameOrderSn, new JSONObject((String) pay[2]).getJSONObject("order").getString("cpOrderSn"));
         assertTrue(payPage.isFinishing());
-        waitUntil("A18 for " + orderSn, () -> logged("/v1/DnReport/appOrderReportV3", "cpOrderNo", orderSn) != null);
+        waitUntil("the order report for " + orderSn, () -> logged("/v1/DnReport/appOrderReportV3", "cpOrderNo", orderSn) != null);
     }
 }

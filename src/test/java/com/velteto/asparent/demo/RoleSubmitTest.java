@@ -27,9 +27,9 @@ public class RoleSubmitTest extends GameTestSupport {
         clickButton("enter");
         String uid = SdkProxyUtils.sdkLoginSucInfo.getD().getUid();
 
-        waitUntil("L4 and A14 reports", () -> events("server.example", ReportEvent.open_id).contains("RoleLogin")
+        waitUntil("the role reports of both hosts", () -> events("server.example", ReportEvent.open_id).contains("RoleLogin")
                 && events("graph.gamesdk.example", uid).contains("RoleLoginLog"));
-        waitUntil("A17", () -> stubLog("/v1/DnReport/appReportInit").stream()
+        waitUntil("appReportInit", () -> stubLog("/v1/DnReport/appReportInit").stream()
                 .anyMatch(e -> uid.equals(e.optJSONObject("body").optString("uid"))));
         Set<String> lw = events("server.example", ReportEvent.open_id);
         assertTrue(lw.contains("CreateRole") && !lw.contains("RoleUpgrade"));

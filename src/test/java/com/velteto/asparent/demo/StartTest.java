@@ -21,7 +21,7 @@ public class StartTest extends GameTestSupport {
         assertEquals(1, awaitCallback("init")[1]);
 
         assertTrue(SdkProxyUtils.getAgreePrivacyStatus(activity));
-        waitUntil("the init token (A1)", () -> !SdkProxyUtils.request_token.isEmpty());
+        waitUntil("the init token", () -> !SdkProxyUtils.request_token.isEmpty());
         assertTrue(count(stub("log"), "/v3/AppSdk/init") > initRequests);
     }
 

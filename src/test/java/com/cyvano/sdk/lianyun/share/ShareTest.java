@@ -29,10 +29,10 @@ public class ShareTest extends GameTestSupport {
         String uid = SdkProxyUtils.sdkLoginSucInfo.getD().getUid();
         clickButton("shareurl");
 
-        // the stand-in could read A22 only by decrypting it, and it logs the decrypted body
-        JSONObject a22 = awaitLog("A22", e -> e.getString("path").equals("/v5/GameEvent/ShareTo")
+        // the stand-in could read the share report only by decrypting it, and it logs the decrypted body
+        JSONObject shareReport = awaitLog("the share report", e -> e.getString("path").equals("/v5/GameEvent/ShareTo")
                 && e.getJSONObject("body").getString("uid").equals(uid)).getJSONObject("body");
-        assertEquals("{\"task_unique_id\":\"123\"}", a22.getString("query"));
+        assertEquals("{\"task_unique_id\":\"123\"}", shareReport.getString("query"));
         JSONObject clickReport = new JSONObject(awaitLog("ShareClick", e -> e.optString("event").equals("ShareClick")
                 && new JSONObject(e.getJSONObject("body").getString("data")).getString("share_uid").equals(uid))
                 .getJSONObject("body").getString("data"));
