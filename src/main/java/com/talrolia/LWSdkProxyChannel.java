@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.talrolia.framework.LWSdk;
+import com.talrolia.framework.LWSdkCode;
 import com.talrolia.framework.LWSdkProxy;
 import com.talrolia.framework.bean.LWSdkLoginInfo;
 import com.talrolia.framework.bean.LWSdkLoginResult;
@@ -76,8 +77,8 @@ public class LWSdkProxyChannel extends LWSdkProxy {
         setLog();
 
         String game_id = LWSdkConfig.getConfigByKey("lw_game");
-        String adjust_app_key = LWSdkConfig.getConfigByKey("lw_api_secret");
-        String adjust_even_token = LWSdkConfig.getConfigByKey("lw_channel_type");
+        String apiSecret = LWSdkConfig.getConfigByKey("lw_api_secret");
+        String channelType = LWSdkConfig.getConfigByKey("lw_channel_type");
 
         // 是否开启调试模式
         String IS_TEST_MODE = LWSdkConfig.getConfigByKey("isTest");
@@ -100,27 +101,27 @@ public class LWSdkProxyChannel extends LWSdkProxy {
         }
 
         GameBaseSDK.getInstance().init(mContext,
-                game_id,  adjust_app_key, adjust_even_token,
+                game_id,  apiSecret, channelType,
                 IS_TEST_MODE, isCloseRegister, new ApiCallback() {
             @Override
             public void onSuccess(String resultMsg) {//返回初始化成功资讯
-                callback.init(1,resultMsg);
+                callback.init(LWSdkCode.SUCCESS_CODE,resultMsg);
             }
 
             @Override
             public void onFailure(String resultMsg, int resultCode) { //返回初始化失败资讯
-                callback.init(-1,resultMsg);
+                callback.init(LWSdkCode.FAIL_CODE,resultMsg);
             }
         });
         GameBaseSDK.getInstance().setLogoutListener(new ApiCallback() {
             @Override
             public void onSuccess(String s) {//返回登出成功资讯
-                callback.logout(1,"成功");
+                callback.logout(LWSdkCode.SUCCESS_CODE,"成功");
             }
 
             @Override
             public void onFailure(String s, int i) { //返回登出失败资讯
-                callback.logout(-1,"失败");
+                callback.logout(LWSdkCode.FAIL_CODE,"失败");
             }
         });
         GameBaseSDK.getInstance().setGetExtInfoListener(new ApiCallback() {
@@ -211,7 +212,7 @@ public class LWSdkProxyChannel extends LWSdkProxy {
 
             @Override
             public void onFailure(String resultMsg, int resultCode) {
-                callback.login(-1,resultMsg);
+                callback.login(LWSdkCode.FAIL_CODE,resultMsg);
             }
         });
 
@@ -255,11 +256,11 @@ public class LWSdkProxyChannel extends LWSdkProxy {
         LoginCheck loginCheck = new LoginCheck(loginInfo, new LoginCheckCallback() {
             @Override
             public void onLoginSuccess(LWSdkLoginResult sdkLoginResult) {
-                callback.login(1,sdkLoginResult);
+                callback.login(LWSdkCode.SUCCESS_CODE,sdkLoginResult);
             }
             @Override
             public void onLoginFailed(String error) {
-                callback.login(-1,error);
+                callback.login(LWSdkCode.FAIL_CODE,error);
             }
         });
 
@@ -305,15 +306,15 @@ public class LWSdkProxyChannel extends LWSdkProxy {
                             JSONObject resultJson = new JSONObject(resultMsg);
                             // The channel echoes back the query id it was given under
                             // order.cpOrderSn.
-                            String dd_OrderSn =  resultJson.getJSONObject("order").getString("cpOrderSn");
+                            String queryId =  resultJson.getJSONObject("order").getString("cpOrderSn");
                             // If no entry exists, get returns null, and org.json put with a null
                             // value removes cpOrderSn from the result.
-                            String cpOrderSn = orderMap.get(dd_OrderSn);
+                            String cpOrderSn = orderMap.get(queryId);
                             resultJson.getJSONObject("order").put("cpOrderSn",cpOrderSn);
 
                             String newResultMsg = resultJson.toString();
 
-                            callback.pay(1,newResultMsg);
+                            callback.pay(LWSdkCode.SUCCESS_CODE,newResultMsg);
 
                         } catch (JSONException e) {
                             // A malformed success payload is rethrown unchecked, so pay is never
@@ -324,7 +325,7 @@ public class LWSdkProxyChannel extends LWSdkProxy {
 
                     @Override
                     public void onFailure(String resultMsg, int resultCode) {
-                        callback.pay(-1,"resultCode:"+resultCode+"resultMsg:"+resultMsg);
+                        callback.pay(LWSdkCode.FAIL_CODE,"resultCode:"+resultCode+"resultMsg:"+resultMsg);
                     }
                 });
 
@@ -332,7 +333,7 @@ public class LWSdkProxyChannel extends LWSdkProxy {
 
             @Override
             public void onCreateOrderFailed(String errMsg) {
-                callback.pay(-1,errMsg);
+                callback.pay(LWSdkCode.FAIL_CODE,errMsg);
             }
         });
 
@@ -377,7 +378,7 @@ public class LWSdkProxyChannel extends LWSdkProxy {
 
         // Success is reported right after handing off to the channel, without waiting for any
         // result.
-        callback.submitRoleInfo(1,"成功");
+        callback.submitRoleInfo(LWSdkCode.SUCCESS_CODE,"成功");
     }
 
     @Override
@@ -404,12 +405,12 @@ public class LWSdkProxyChannel extends LWSdkProxy {
         GameBaseSDK.getInstance().onExit(mContext, new ApiCallback() {
             @Override
             public void onSuccess(String s) {
-                callback.exitGame(1,s);
+                callback.exitGame(LWSdkCode.SUCCESS_CODE,s);
             }
 
             @Override
             public void onFailure(String s, int i) {
-                callback.exitGame(-1,s);
+                callback.exitGame(LWSdkCode.FAIL_CODE,s);
             }
         });
     }
@@ -427,12 +428,12 @@ public class LWSdkProxyChannel extends LWSdkProxy {
         GameBaseSDK.getInstance().wordFilter(content, new ApiCallback() {
             @Override
             public void onSuccess(String resultMsg) {
-                callback.checkChat(1,resultMsg);
+                callback.checkChat(LWSdkCode.SUCCESS_CODE,resultMsg);
             }
 
             @Override
             public void onFailure(String resultMsg, int resultCode) {
-                callback.checkChat(-1,"code:"+resultCode+",msg:"+resultMsg);
+                callback.checkChat(LWSdkCode.FAIL_CODE,"code:"+resultCode+",msg:"+resultMsg);
             }
         });
     }
@@ -447,12 +448,12 @@ public class LWSdkProxyChannel extends LWSdkProxy {
         GameBaseSDK.getInstance().doCheckIdAuth(mContext, new ApiCallback() {
             @Override
             public void onSuccess(String resultMsg) {
-                callback.checkIdAuth(1,resultMsg);
+                callback.checkIdAuth(LWSdkCode.SUCCESS_CODE,resultMsg);
             }
 
             @Override
             public void onFailure(String resultMsg, int resultCode) {
-                callback.checkIdAuth(-1,"code:"+resultCode+",msg:"+resultMsg);
+                callback.checkIdAuth(LWSdkCode.FAIL_CODE,"code:"+resultCode+",msg:"+resultMsg);
             }
         });
     }
@@ -467,12 +468,12 @@ public class LWSdkProxyChannel extends LWSdkProxy {
         GameBaseSDK.getInstance().adLoad(mContext, new ApiCallback() {
             @Override
             public void onSuccess(String resultMsg) {
-                callback.loadAd(1,resultMsg);
+                callback.loadAd(LWSdkCode.SUCCESS_CODE,resultMsg);
             }
 
             @Override
             public void onFailure(String resultMsg, int resultCode) {
-                callback.loadAd(-1,"code:"+resultCode+",msg:"+resultMsg);
+                callback.loadAd(LWSdkCode.FAIL_CODE,"code:"+resultCode+",msg:"+resultMsg);
             }
         });
     }
@@ -490,7 +491,7 @@ public class LWSdkProxyChannel extends LWSdkProxy {
                         loadAd(mContext);
                     }
                 });
-                callback.showAd(1,resultMsg);
+                callback.showAd(LWSdkCode.SUCCESS_CODE,resultMsg);
             }
             @Override
             public void onFailure(String resultMsg, int resultCode) {
@@ -500,7 +501,7 @@ public class LWSdkProxyChannel extends LWSdkProxy {
                         loadAd(mContext);
                     }
                 });
-                callback.showAd(-1,"code:"+resultCode+",msg:"+resultMsg);
+                callback.showAd(LWSdkCode.FAIL_CODE,"code:"+resultCode+",msg:"+resultMsg);
             }
         });
     }

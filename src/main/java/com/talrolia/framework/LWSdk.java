@@ -286,36 +286,36 @@ public class LWSdk {
     /**
      * onStart
      */
-    public void onStart(Activity param) {
-        lwSdkProxy.onStart(param);
+    public void onStart(Activity context) {
+        lwSdkProxy.onStart(context);
     }
 
     /**
      * onRestart
      */
-    public void onRestart(Activity param) {
-        lwSdkProxy.onRestart(param);
+    public void onRestart(Activity context) {
+        lwSdkProxy.onRestart(context);
     }
 
     /**
      * onDestroy
      */
-    public void onDestroy(Activity param) {
-        lwSdkProxy.onDestroy(param);
+    public void onDestroy(Activity context) {
+        lwSdkProxy.onDestroy(context);
     }
 
     /**
      * onNewIntent
      */
-    public void onNewIntent(Activity context, Intent param) {
-        lwSdkProxy.onNewIntent(context, param);
+    public void onNewIntent(Activity context, Intent intent) {
+        lwSdkProxy.onNewIntent(context, intent);
     }
 
     /**
      * onActivityResult
      */
-    public void onActivityResult(final int x, final int y, final Intent event) {
-        lwSdkProxy.onActivityResult(x, y, event);
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        lwSdkProxy.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -356,18 +356,18 @@ public class LWSdk {
     /**
      * Each getter re-reads config, so these work before init with any Context.
      */
-    public String getChannelId(Context content) {
-        LWSdkConfig.readPoolSdkConfigData(content);
+    public String getChannelId(Context context) {
+        LWSdkConfig.readPoolSdkConfigData(context);
         return LWSdkConfig.getConfigByKey("channel_id");
     }
 
-    public String getC1(Context content) {
-        LWSdkConfig.readPoolSdkConfigData(content);
+    public String getC1(Context context) {
+        LWSdkConfig.readPoolSdkConfigData(context);
         return LWSdkConfig.getConfigByKey("c1");
     }
 
-    public String getC2(Context content) {
-        LWSdkConfig.readPoolSdkConfigData(content);
+    public String getC2(Context context) {
+        LWSdkConfig.readPoolSdkConfigData(context);
         return LWSdkConfig.getConfigByKey("c2");
     }
 }

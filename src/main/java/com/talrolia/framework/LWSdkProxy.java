@@ -56,11 +56,11 @@ public abstract class LWSdkProxy {
 
     }
 
-    public void onNewIntent(Activity context, Intent param) {
+    public void onNewIntent(Activity context, Intent intent) {
 
     }
 
-    public void onActivityResult(int x, int y, Intent event) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -84,7 +84,7 @@ public abstract class LWSdkProxy {
 
     }
 
-    public void onRequestPermissionsResult(Activity send, int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
 
     }
 
@@ -123,7 +123,7 @@ public abstract class LWSdkProxy {
     }
 
 
-    public abstract void checkChat(Activity context, String checkChat);
+    public abstract void checkChat(Activity context, String content);
 
     public boolean hasUserCenter(Activity context) {
         return false;

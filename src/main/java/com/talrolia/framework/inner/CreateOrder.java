@@ -90,7 +90,7 @@ public class CreateOrder {
 
     /**
      * The sign is computed over every field before "sign" itself is added, so any field added
-     * after line 102 would be sent unsigned.
+     * after the sign is computed would be sent unsigned.
      */
     private String getCreateOrderParams() {
         Map<String, Object> parameters = new HashMap<>();

@@ -7,7 +7,7 @@ import com.talrolia.framework.bean.LWSdkOrderInfo;
  * parsing throws.
  */
 public interface CreateOrderCallback {
-    void onCreateOrderSuccess(LWSdkOrderInfo o);
+    void onCreateOrderSuccess(LWSdkOrderInfo orderInfo);
     void onCreateOrderFailed(String msg);
 
 }

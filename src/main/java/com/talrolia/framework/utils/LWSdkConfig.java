@@ -33,16 +33,16 @@ public class LWSdkConfig {
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
                     case XmlPullParser.START_TAG:
-                        String name = null;
+                        String value = null;
                         for (int i = 0; i < xpp.getAttributeCount(); i++) {
-                            name = xpp.getAttributeValue(i);
+                            value = xpp.getAttributeValue(i);
                             if (!configMap.containsKey(xpp.getAttributeName(i))) {
                                 configMap.put(xpp.getAttributeName(i),
-                                        LWSdkConfigTools.getDecString(name));
+                                        LWSdkConfigTools.getDecString(value));
                             }
                             if (!cpConfigMap.containsKey(xpp.getAttributeName(i))) {
                                 cpConfigMap.put(xpp.getAttributeName(i),
-                                        LWSdkConfigTools.getDecString(name));
+                                        LWSdkConfigTools.getDecString(value));
                             }
                         }
                         break;

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.talrolia.framework.LWSdk;
 import com.talrolia.framework.LWSdkCallback;
+import com.talrolia.framework.LWSdkCode;
 import com.talrolia.framework.bean.LWSdkLoginResult;
 import com.talrolia.framework.bean.LWSdkPayInfo;
 import com.talrolia.framework.bean.LWSdkRoleInfo;
@@ -29,7 +30,7 @@ import org.json.JSONObject;
 public class MainActivity extends Activity {
 
 
-    private void Toast(String msg) {
+    private void showToast(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -37,7 +38,7 @@ public class MainActivity extends Activity {
      * getIdentifier returns 0 when no resource has this name and type. findViewById(0) then gives
      * null, and the setOnClickListener call after it throws.
      */
-    private int getRedIdByName(String name, String type) {
+    private int getResIdByName(String name, String type) {
         return getResources().getIdentifier(name, type, getPackageName());
     }
 
@@ -63,14 +64,14 @@ public class MainActivity extends Activity {
 
         try {
             // A failed encryption only prints a stack trace, and onCreate continues.
-            String e = Aes256.encrypt("测试123","YOUR_AES_KEY");
-            Log.i("LW_SDK", e);
+            String encrypted = Aes256.encrypt("测试123","YOUR_AES_KEY");
+            Log.i("LW_SDK", encrypted);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        Button button = findViewById(getRedIdByName("init", "id"));
-        button.setOnClickListener(v -> {
+        Button initButton = findViewById(getResIdByName("init", "id"));
+        initButton.setOnClickListener(v -> {
             Log.e("游戏","调用初始化");
             // Calls init again with the same callback, even though onCreate already did so.
             LWSdk.getInstance().init(this, lwSdkCallback);
@@ -78,27 +79,27 @@ public class MainActivity extends Activity {
 
 
 
-        Button loginButton = findViewById(getRedIdByName("login", "id"));
+        Button loginButton = findViewById(getResIdByName("login", "id"));
         loginButton.setOnClickListener(v -> {
             LWSdk.getInstance().login(this, "");
         });
 
-        Button payButton = findViewById(getRedIdByName("pay", "id"));
+        Button payButton = findViewById(getResIdByName("pay", "id"));
 
         payButton.setOnClickListener(v -> {
             if (!isSubmitRole) {
-                Toast("demo 未调用角色提交接口");
+                showToast("demo 未调用角色提交接口");
                 return;
             }
             LWSdkPayInfo lwSdkPayInfo = getPayInfo();
             LWSdk.getInstance().pay(this, lwSdkPayInfo);
         });
 
-        Button payButton1 = findViewById(getRedIdByName("pay1", "id"));
+        Button payButton1 = findViewById(getResIdByName("pay1", "id"));
 
         payButton1.setOnClickListener(v -> {
             if (!isSubmitRole) {
-                Toast("demo 未调用角色提交接口");
+                showToast("demo 未调用角色提交接口");
                 return;
             }
             LWSdkPayInfo lwSdkPayInfo = getPayInfo();
@@ -110,7 +111,7 @@ public class MainActivity extends Activity {
 
 
 
-        Button createButton = findViewById(getRedIdByName("create", "id"));
+        Button createButton = findViewById(getResIdByName("create", "id"));
 
         createButton.setOnClickListener(v -> {
             // Set before the submit call and not in its callback. Pay is therefore allowed even if
@@ -124,7 +125,7 @@ public class MainActivity extends Activity {
             LWSdk.getInstance().submitRoleInfo(this, roleInfo);
         });
 
-        Button levelUpButton = findViewById(getRedIdByName("levelup", "id"));
+        Button levelUpButton = findViewById(getResIdByName("levelup", "id"));
         levelUpButton.setOnClickListener(v -> {
             isSubmitRole = true;
             LWSdkRoleInfo roleInfo = getRoleInfo();
@@ -132,7 +133,7 @@ public class MainActivity extends Activity {
             LWSdk.getInstance().submitRoleInfo(this, roleInfo);
         });
 
-        Button enterButton = findViewById(getRedIdByName("enter", "id"));
+        Button enterButton = findViewById(getResIdByName("enter", "id"));
 
         enterButton.setOnClickListener(v -> {
             isSubmitRole = true;
@@ -141,16 +142,16 @@ public class MainActivity extends Activity {
             LWSdk.getInstance().submitRoleInfo(this, roleInfo);
         });
 
-        findViewById(getRedIdByName("checkid", "id")).setOnClickListener(v -> {
+        findViewById(getResIdByName("checkid", "id")).setOnClickListener(v -> {
             LWSdk.getInstance().checkIdAuth(this);
         });
 
-        findViewById(getRedIdByName("checkword", "id")).setOnClickListener(v -> {
+        findViewById(getResIdByName("checkword", "id")).setOnClickListener(v -> {
             LWSdk.getInstance().checkChat(this, "江泽民");
         });
 
 
-        findViewById(getRedIdByName("logout", "id")).setOnClickListener(v -> {
+        findViewById(getResIdByName("logout", "id")).setOnClickListener(v -> {
             LWLog.logInfo("haslogout:"+LWSdk.getInstance().hasLogout());
             // Logout is called only when the SDK reports that it offers logout. Otherwise a click
             // only writes the log line above.
@@ -160,7 +161,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        findViewById(getRedIdByName("exit_game", "id")).setOnClickListener(v -> {
+        findViewById(getResIdByName("exit_game", "id")).setOnClickListener(v -> {
             // The exit dialog is shown only when the SDK has one. Otherwise the click does
             // nothing.
             if(LWSdk.getInstance().hasExitDialog()){
@@ -168,26 +169,26 @@ public class MainActivity extends Activity {
             }
         });
 
-        findViewById(getRedIdByName("adinit", "id")).setOnClickListener(v -> {
+        findViewById(getResIdByName("adinit", "id")).setOnClickListener(v -> {
             LWSdk.getInstance().initAd(this);
         });
 
-        findViewById(getRedIdByName("adload", "id")).setOnClickListener(v -> {
+        findViewById(getResIdByName("adload", "id")).setOnClickListener(v -> {
             LWSdk.getInstance().loadAd(this);
         });
 
-        findViewById(getRedIdByName("adshow", "id")).setOnClickListener(v -> {
+        findViewById(getResIdByName("adshow", "id")).setOnClickListener(v -> {
             LWSdk.getInstance().showAd(this, "");
         });
 
-        findViewById(getRedIdByName("sharetext", "id")).setOnClickListener(v -> {
+        findViewById(getResIdByName("sharetext", "id")).setOnClickListener(v -> {
         });
 
-        findViewById(getRedIdByName("shareimg", "id")).setOnClickListener(v -> {
+        findViewById(getResIdByName("shareimg", "id")).setOnClickListener(v -> {
 
         });
 
-        findViewById(getRedIdByName("shareurl", "id")).setOnClickListener(v -> {
+        findViewById(getResIdByName("shareurl", "id")).setOnClickListener(v -> {
             Map<String, Object> map = new HashMap<>();
             // "extinfo" holds a JSON string, not a nested object.
             map.put("extinfo", "{\"task_unique_id\":\"123\"}");
@@ -249,7 +250,7 @@ public class MainActivity extends Activity {
 
         @Override
         public void login(int code, Object msg) {
-            if (code == 1) {
+            if (code == LWSdkCode.SUCCESS_CODE) {
                 // The cast is done only when code is 1. Other codes may send a msg that is not an
                 // LWSdkLoginResult.
                 LWSdkLoginResult loginResult = (LWSdkLoginResult) msg;
@@ -260,7 +261,7 @@ public class MainActivity extends Activity {
 
         @Override
         public void pay(int code, String msg) {
-            if (code == 1) {
+            if (code == LWSdkCode.SUCCESS_CODE) {
                 try {
                     JSONObject data = new JSONObject(msg);
                     // Parses the "order" object a second time from its string form. The result is
@@ -297,14 +298,14 @@ public class MainActivity extends Activity {
         public void logout(int code, String msg) {
             // A switched account must submit its role again before pay is allowed.
             isSubmitRole = false;
-            Toast("游戏收到切换账号回调");
+            showToast("游戏收到切换账号回调");
             Log.e("游戏","游戏收到切换账号回调:" + msg);
         }
 
         @Override
         public void exitGame(int code, String msg) {
             isSubmitRole = false;
-            Toast("游戏收到退出游戏回调");
+            showToast("游戏收到退出游戏回调");
             Log.e("游戏","游戏收到退出游戏回调:" + msg);
             // Closes the activity after the SDK reports exit. The flag is cleared first.
             finish();
@@ -321,7 +322,7 @@ public class MainActivity extends Activity {
                 String game_code = json.getString("game");
                 String cp_uid = json.getString("from_uid");
                 String query = json.getJSONObject("query").toString();
-                JSONObject query1 = json.getJSONObject("query");
+                JSONObject queryJson = json.getJSONObject("query");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -336,14 +337,14 @@ public class MainActivity extends Activity {
 
         @Override
         public void checkChat(int code, String msg) {
-            Toast("游戏收到敏感词查询回调"+msg);
+            showToast("游戏收到敏感词查询回调"+msg);
             Log.e("游戏","游戏收到敏感词查询回调:" + msg);
         }
 
         // Also has no @Override. It is reached only if the callback type declares a matching
         // method.
         public void extInfo(int code, Object msg) {
-            Toast("游戏收到分享透传回调:"+msg.toString());
+            showToast("游戏收到分享透传回调:"+msg.toString());
             Log.e("游戏","游戏收到分享透传回调:" + msg.toString());
         }
 
@@ -352,7 +353,7 @@ public class MainActivity extends Activity {
             Log.e("游戏","游戏收到loadAd回调:" + msg.toString());
             // The payload is parsed only on code 1. A malformed payload on that path ends the
             // callback with an unchecked exception.
-            if (code == 1) {
+            if (code == LWSdkCode.SUCCESS_CODE) {
                 try {
                     JSONObject data = new JSONObject(msg.toString());
                     int adCode = data.getInt("code");
@@ -370,7 +371,7 @@ public class MainActivity extends Activity {
 
         @Override
         public void checkIdAuth(int code, Object msg) {
-            Toast("游戏收到实名认证查询回调:"+msg.toString());
+            showToast("游戏收到实名认证查询回调:"+msg.toString());
             Log.e("游戏","游戏收到实名认证查询回调:" + msg.toString());
         }
     };

@@ -108,7 +108,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // Type 1 is the auth (SendAuth) response; the cast below depends on this type check. A
         // failed or cancelled auth falls through to the final finish() without calling the login
         // API.
-        if ((baseResp.getType() == 1) && baseResp.errCode == 0) {//授权登录回调
+        if ((baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) && baseResp.errCode == BaseResp.ErrCode.ERR_OK) {//授权登录回调
             LogUtil.i("执行");
             SendAuth.Resp authResp = (SendAuth.Resp) baseResp;
             // Login is asynchronous, so both callbacks call finish() again. finish() has already
@@ -118,7 +118,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 public void onSuccess(String msg) {
                     // The tips and dialog are shown on the SDK's stored context rather than this
                     // activity, because this activity is already finishing.
-                    DialogFactory.dismissDialogByType(12, true);
+                    DialogFactory.dismissDialogByType(DialogFactory.TYPE_WX_LOGIN, true);
                     //微信登录成功，同时在游戏内显示游戏账号登录成功回调
                     LoginChangeAccountDialog loginChangeAccountDialog = new LoginChangeAccountDialog(
                             SdkProxyChannel.getInstance().mContext);
@@ -135,7 +135,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
         // Type 2 is the share response. It assumes shareListener has been set; the finish() here
         // repeats the one below.
-        if (baseResp.getType() == 2) {//分享回调
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {//分享回调
             if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                 SdkProxyChannel.getInstance().shareListener.onSuccess("分享成功");
             } else {
