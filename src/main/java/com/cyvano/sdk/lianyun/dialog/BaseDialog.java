@@ -114,8 +114,7 @@ public abstract class BaseDialog extends Dialog{
 
     //子类可以重写
     protected int getRootViewWidth() {
-        int i = getRootViewSize();
-        return (int) (i * scaleRatioWidth);
+        return (int) (getRootViewSize() * scaleRatioWidth);
     }
     
     

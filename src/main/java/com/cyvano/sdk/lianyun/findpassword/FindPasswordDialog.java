@@ -69,7 +69,7 @@ public class FindPasswordDialog extends BaseDialog implements View.OnClickListen
         if (v == btFpBack){
             // Type 2 is the dialog this screen returns to, and the reset dialog also opens it
             // after success. This dialog is closed after the other one is shown.
-            DialogFactory.getDialogByType(activity,2).show();
+            DialogFactory.getDialogByType(activity,DialogFactory.TYPE_LOGIN_PASSWORD).show();
             dismiss();
         }
         // This is a separate if rather than else-if. It works because v can match only one button.

@@ -169,7 +169,7 @@ public class ResetPasswordDialog extends BaseDialog implements View.OnClickListe
                 dismiss();
                 // After a successful reset, the type 2 dialog is shown so the user can continue
                 // with the new password.
-                DialogFactory.getDialogByType(activity,2).show();
+                DialogFactory.getDialogByType(activity,DialogFactory.TYPE_LOGIN_PASSWORD).show();
             }
 
             @Override
@@ -182,7 +182,7 @@ public class ResetPasswordDialog extends BaseDialog implements View.OnClickListe
     public void onClick(View v) {
         if (v == btRpBack){
             // Back returns to the type 4 dialog.
-            DialogFactory.getDialogByType(activity,4).show();
+            DialogFactory.getDialogByType(activity,DialogFactory.TYPE_FORGET_PASSWORD).show();
             dismiss();
         }else if (v == btRpGetSmsCode){
             getSmsCode();

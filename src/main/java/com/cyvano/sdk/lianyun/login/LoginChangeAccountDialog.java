@@ -34,8 +34,8 @@ public class LoginChangeAccountDialog extends BaseDialog implements View.OnClick
     public void initChildView() {
         this.setCancelable(false);
 
-        tvCaTips = (TextView) getPaletteView("tv_ca_tips");
-        tvCaChange = (TextView) getPaletteView("tv_ca_change_account");
+        tvCaTips = getPaletteView("tv_ca_tips");
+        tvCaChange = getPaletteView("tv_ca_change_account");
         tvCaChange.setOnClickListener(this);
 
         // The layout string must hold one format slot; it is filled with the account from the
@@ -77,12 +77,12 @@ public class LoginChangeAccountDialog extends BaseDialog implements View.OnClick
      */
     private void checkAge() {
         if (SdkProxyUtils.sdkLoginSucInfo.getD().getAuthStat() == 0) {
-            DialogFactory.getDialogByType(activity, 7).show();
+            DialogFactory.getDialogByType(activity, DialogFactory.TYPE_REAL_NAME).show();
         }else if (SdkProxyUtils.sdkLoginSucInfo.getD().getAuthStat() == 1) {
             SdkInternal.getInstance().newDoLoginResponse(SdkProxyUtils.sdkLoginSucInfo);
             SdkLoginUtils.getInstance().getLoginCallback().onSuccess(SdkProxyUtils.sdkLoginSucInfoJson);
         }else if (SdkProxyUtils.sdkLoginSucInfo.getD().getAuthStat() == 2) {
-            DialogFactory.getDialogByType(activity, 10).show();
+            DialogFactory.getDialogByType(activity, DialogFactory.TYPE_NONAGE).show();
         }
     }
 
@@ -93,7 +93,7 @@ public class LoginChangeAccountDialog extends BaseDialog implements View.OnClick
 
     @Override
     protected <T extends View> T getPaletteView(String viewName) {
-        return (T) rootView.findViewById(SdkResourceUtils.getId(getContext(), viewName));
+        return rootView.findViewById(SdkResourceUtils.getId(getContext(), viewName));
     }
 
 

@@ -40,24 +40,24 @@ public class LoginPasswordDialog extends BaseDialog implements View.OnClickListe
     @Override
     public void initChildView() {
         this.setCancelable(false);
-        etLpAccount = (EditText) getPaletteView("et_lp_account");
-        etLpPassword = (EditText) getPaletteView("et_lp_password");
+        etLpAccount = getPaletteView("et_lp_account");
+        etLpPassword = getPaletteView("et_lp_password");
         setPasswordEditTextType(etLpPassword);
-        btLpForgetPassword = (TextView) getPaletteView("et_lp_forget");
-        btLpLogin = (Button) getPaletteView("et_lp_login");
-        btLpGoRegister = (TextView) getPaletteView("et_lp_goregister");
-        btLpGoSmsLogin = (TextView) getPaletteView("et_lp_go_smslogin");
-        cbAgreePrivacy = (CheckBox) getPaletteView("cb_privacy");
-        layout_wx = (LinearLayout) getPaletteView("lay_lp_wx");
-        layout_wx_view = (LinearLayout) getPaletteView("lay_lp_wx_view");
-        btLpTLogin = (Button) getPaletteView("bt_lp_t_login");
+        btLpForgetPassword = getPaletteView("et_lp_forget");
+        btLpLogin = getPaletteView("et_lp_login");
+        btLpGoRegister = getPaletteView("et_lp_goregister");
+        btLpGoSmsLogin = getPaletteView("et_lp_go_smslogin");
+        cbAgreePrivacy = getPaletteView("cb_privacy");
+        layout_wx = getPaletteView("lay_lp_wx");
+        layout_wx_view = getPaletteView("lay_lp_wx_view");
+        btLpTLogin = getPaletteView("bt_lp_t_login");
         btLpForgetPassword.setOnClickListener(this);
         btLpLogin.setOnClickListener(this);
         btLpGoRegister.setOnClickListener(this);
         btLpGoSmsLogin.setOnClickListener(this);
         layout_wx.setOnClickListener(this);
         btLpTLogin.setOnClickListener(this);
-        tv_privacy = (TextView) getPaletteView("tv_agree_p");
+        tv_privacy = getPaletteView("tv_agree_p");
         PrivacyLayoutUtils.setClickableText(activity, tv_privacy);
 
 
@@ -89,7 +89,7 @@ public class LoginPasswordDialog extends BaseDialog implements View.OnClickListe
 
     @Override
     protected <T extends View> T getPaletteView(String viewName) {
-        return (T) rootView.findViewById(SdkResourceUtils.getId(getContext(), viewName));
+        return rootView.findViewById(SdkResourceUtils.getId(getContext(), viewName));
     }
 
     /**
@@ -136,7 +136,7 @@ public class LoginPasswordDialog extends BaseDialog implements View.OnClickListe
         // Navigation branches open the target dialog first and then dismiss this one. Login
         // branches keep it open so a failure can show a tip here.
         if (v == btLpForgetPassword) {
-            DialogFactory.getDialogByType(activity, 4).show();
+            DialogFactory.getDialogByType(activity, DialogFactory.TYPE_FORGET_PASSWORD).show();
             this.dismiss();
         } else if (v == btLpLogin) {
             // Empty fields are checked before the privacy box, so the empty-field tip takes
@@ -150,10 +150,10 @@ public class LoginPasswordDialog extends BaseDialog implements View.OnClickListe
             }
             loginUsePassword();
         } else if (v == btLpGoRegister) {
-            DialogFactory.getDialogByType(activity, 3).show();
+            DialogFactory.getDialogByType(activity, DialogFactory.TYPE_ACCOUNT_LOGIN_REGISTER).show();
             this.dismiss();
         } else if (v == btLpGoSmsLogin) {
-            DialogFactory.getDialogByType(activity, 1).show();
+            DialogFactory.getDialogByType(activity, DialogFactory.TYPE_LOGIN_SMS_CODE).show();
             this.dismiss();
         } else if (v == layout_wx) {
             if (isProtocolAgree()) {
@@ -165,7 +165,7 @@ public class LoginPasswordDialog extends BaseDialog implements View.OnClickListe
             }
             // The second argument identifies this screen to the tourist login flow; the register
             // screen passes 3.
-            TouristLoginUtils.getInstance().loginByTourist(activity, 2);
+            TouristLoginUtils.getInstance().loginByTourist(activity, DialogFactory.TYPE_LOGIN_PASSWORD);
         }
     }
 }

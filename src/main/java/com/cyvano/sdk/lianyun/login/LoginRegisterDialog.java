@@ -48,23 +48,23 @@ public class LoginRegisterDialog extends BaseDialog implements View.OnClickListe
     @Override
     public void initChildView() {
         this.setCancelable(false);
-        etLoginPhone = (EditText)getPaletteView("et_login_phone");
-        etLoginSmsCode = (EditText)getPaletteView("et_login_smscode");
-        btGetSmsCode = (TextView)getPaletteView("bt_login_getsmscode");
-        etLoginPassword = (EditText)getPaletteView("et_login_password");
+        etLoginPhone = getPaletteView("et_login_phone");
+        etLoginSmsCode = getPaletteView("et_login_smscode");
+        btGetSmsCode = getPaletteView("bt_login_getsmscode");
+        etLoginPassword = getPaletteView("et_login_password");
         setPasswordEditTextType(etLoginPassword);
-        btLoginAndRegister = (Button)getPaletteView("bt_login_register");
-        btLoginHasAccount = (TextView)getPaletteView("bt_login_has_account");
-        cbAgreePrivacy = (CheckBox)getPaletteView("cb_privacy");
-        layLoginWx = (LinearLayout)getPaletteView("lay_login_wx");
-        layLoginWxView = (LinearLayout)getPaletteView("lay_lr_wx_view");
-        btLRTLogin = (Button)getPaletteView("bt_lr_t_login");
+        btLoginAndRegister = getPaletteView("bt_login_register");
+        btLoginHasAccount = getPaletteView("bt_login_has_account");
+        cbAgreePrivacy = getPaletteView("cb_privacy");
+        layLoginWx = getPaletteView("lay_login_wx");
+        layLoginWxView = getPaletteView("lay_lr_wx_view");
+        btLRTLogin = getPaletteView("bt_lr_t_login");
         btGetSmsCode.setOnClickListener(this);
         btLoginAndRegister.setOnClickListener(this);
         btLoginHasAccount.setOnClickListener(this);
         layLoginWx.setOnClickListener(this);
         btLRTLogin.setOnClickListener(this);
-        tv_privacy = (TextView) getPaletteView("tv_agree_p");
+        tv_privacy = getPaletteView("tv_agree_p");
         PrivacyLayoutUtils.setClickableText(activity, tv_privacy);
 
         if (SdkProxyUtils.isShowWeiXinLogin) {
@@ -87,7 +87,7 @@ public class LoginRegisterDialog extends BaseDialog implements View.OnClickListe
 
     @Override
     protected <T extends View> T getPaletteView(String viewName) {
-        return (T) rootView.findViewById(SdkResourceUtils.getId(getContext(), viewName));
+        return rootView.findViewById(SdkResourceUtils.getId(getContext(), viewName));
     }
 
     /**
@@ -122,7 +122,7 @@ public class LoginRegisterDialog extends BaseDialog implements View.OnClickListe
             }
             registerAndLogin();
         } else if ( v== btLoginHasAccount) {
-            DialogFactory.getDialogByType(activity, 1).show();
+            DialogFactory.getDialogByType(activity, DialogFactory.TYPE_LOGIN_SMS_CODE).show();
             this.dismiss();
         } else if (v == layLoginWx) {
             if (isProtocolAgree()) {
@@ -132,7 +132,7 @@ public class LoginRegisterDialog extends BaseDialog implements View.OnClickListe
             if (!isProtocolAgree()) {
                 return;
             }
-            TouristLoginUtils.getInstance().loginByTourist(activity, 3);
+            TouristLoginUtils.getInstance().loginByTourist(activity, DialogFactory.TYPE_ACCOUNT_LOGIN_REGISTER);
         }
     }
 

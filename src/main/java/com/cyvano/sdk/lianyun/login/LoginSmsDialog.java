@@ -255,10 +255,10 @@ public class LoginSmsDialog extends BaseDialog implements View.OnClickListener {
         } else if (v == btLsGoRegister) {
             // Type 3 opens registration and type 2 opens password login, following how the two
             // buttons are labelled. The new dialog is shown before this one is dismissed.
-            DialogFactory.getDialogByType(activity, 3).show();
+            DialogFactory.getDialogByType(activity, DialogFactory.TYPE_ACCOUNT_LOGIN_REGISTER).show();
             dismiss();
         } else if (v == btLsGoLoginWithPassword) {
-            DialogFactory.getDialogByType(activity, 2).show();
+            DialogFactory.getDialogByType(activity, DialogFactory.TYPE_LOGIN_PASSWORD).show();
             dismiss();
         }else if (v == layLsWx) {
             if (isProtocolAgree()) {
@@ -266,9 +266,8 @@ public class LoginSmsDialog extends BaseDialog implements View.OnClickListener {
             }
         }else if (v == btLsTLogin){
             if (isProtocolAgree()) {
-                // The 1 passed here has the same value as the successful send-code result, but
-                // whether they mean the same thing is not shown.
-                TouristLoginUtils.getInstance().loginByTourist(activity, 1);
+                // Passes this dialog's own type, so the tourist login closes it on success.
+                TouristLoginUtils.getInstance().loginByTourist(activity, DialogFactory.TYPE_LOGIN_SMS_CODE);
             }
 
         }

@@ -79,7 +79,7 @@ public class LoginWeiXinDialog extends BaseDialog implements View.OnClickListene
                 SdkWxLogin.getInstance().wxLogin();
             }
         } else if (v == btWxOtherLogin) {
-            DialogFactory.getDialogByType(activity, 3).show();
+            DialogFactory.getDialogByType(activity, DialogFactory.TYPE_ACCOUNT_LOGIN_REGISTER).show();
             dismiss();
         }
     }

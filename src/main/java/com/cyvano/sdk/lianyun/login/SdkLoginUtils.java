@@ -40,12 +40,12 @@ public class SdkLoginUtils {
 
     public void showLoginDialog(final Activity context) {
         if (SdkProxyUtils.isShowWeiXinLogin) {
-            DialogFactory.getDialogByType(context, 12).show();
+            DialogFactory.getDialogByType(context, DialogFactory.TYPE_WX_LOGIN).show();
         } else {
             if (SdkProxyUtils.isCloseRegister) {
-                DialogFactory.getDialogByType(context, 1).show();
+                DialogFactory.getDialogByType(context, DialogFactory.TYPE_LOGIN_SMS_CODE).show();
             } else {
-                DialogFactory.getDialogByType(context, 3).show();
+                DialogFactory.getDialogByType(context, DialogFactory.TYPE_ACCOUNT_LOGIN_REGISTER).show();
             }
         }
     }
@@ -113,12 +113,12 @@ public class SdkLoginUtils {
                     try {
                         JSONObject json = new JSONObject(resultMsg);
                         if (json.getInt("code") == 1) {
-                            JSONObject json2 = new JSONObject(SdkProxyUtils.sdkLoginSucInfoJson);
+                            JSONObject storedLoginJson = new JSONObject(SdkProxyUtils.sdkLoginSucInfoJson);
                             //增加token操作
-                            json2.getJSONObject("d").put("token", json.getJSONObject("d").getString("token"));
+                            storedLoginJson.getJSONObject("d").put("token", json.getJSONObject("d").getString("token"));
                             //增加电话号码字段
-                            json2.getJSONObject("d").put("phone", json.getJSONObject("d").getString("phone"));
-                            SdkProxyUtils.updateLoginInfo(json2.toString());
+                            storedLoginJson.getJSONObject("d").put("phone", json.getJSONObject("d").getString("phone"));
+                            SdkProxyUtils.updateLoginInfo(storedLoginJson.toString());
                             new LoginChangeAccountDialog(context).show();
                         } else {
                             showLoginDialog(context);
@@ -496,13 +496,13 @@ public class SdkLoginUtils {
         }
     }
 
-    public void vNameAuth(Activity context, String name, String vCode, final ApiCallback callback) {
+    public void vNameAuth(Activity context, String name, String idNumber, final ApiCallback callback) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("game", SdkConf.getInstance().getGameCode());
             jsonObject.put("token", SdkProxyUtils.sdkLoginSucInfo.getD().getToken());
             jsonObject.put("real_name", name);
-            jsonObject.put("id_number", vCode);
+            jsonObject.put("id_number", idNumber);
             jsonObject.put("platform", "android");
             jsonObject.put("version", SdkProxyUtils.sdk_version);
             String url = SdkConf.getInstance().getApiHost() + "/v1/IDAuth/auth";

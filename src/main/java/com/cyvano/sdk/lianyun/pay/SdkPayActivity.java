@@ -2,6 +2,7 @@ package com.cyvano.sdk.lianyun.pay;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class SdkPayActivity extends Activity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent pKeyEvent) {
-        if (pKeyEvent.getKeyCode() == 4 && pKeyEvent.getAction() == 0) {
+        if (pKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK && pKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             return false;
         }
         return super.dispatchKeyEvent(pKeyEvent);
@@ -122,9 +123,9 @@ public class SdkPayActivity extends Activity {
     }
 
     private void processWebView(final String webViewUrl) {
-        int lwwView = getResources().getIdentifier("lwsdk_wview", "layout", getPackageName());
+        int layoutId = getResources().getIdentifier("lwsdk_wview", "layout", getPackageName());
 
-        setContentView(lwwView);
+        setContentView(layoutId);
         mWebView = findViewById((getResources().getIdentifier("webView", "id", getPackageName())));
         mProgressBar = findViewById((getResources().getIdentifier("progressBar", "id", getPackageName())));
 
@@ -355,7 +356,7 @@ public class SdkPayActivity extends Activity {
         mWebView.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
 
         // 可调试版本开启WebView远程调试
-        if (0 != (0x00000002 & this.getApplicationInfo().flags)) {
+        if (0 != (ApplicationInfo.FLAG_DEBUGGABLE & this.getApplicationInfo().flags)) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 

@@ -38,7 +38,7 @@ public class NonageDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     protected <T extends View> T getPaletteView(String name) {
-        return (T) rootView.findViewById(SdkResourceUtils.getId(getContext(), name));
+        return rootView.findViewById(SdkResourceUtils.getId(getContext(), name));
     }
 
     @Override

@@ -44,7 +44,7 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     protected <T extends View> T getPaletteView(String name) {
-        return (T) rootView.findViewById(SdkResourceUtils.getId(getContext(), name));
+        return rootView.findViewById(SdkResourceUtils.getId(getContext(), name));
     }
 
     private void vNameAuth() {
@@ -57,13 +57,13 @@ public class RealNameDialog extends BaseDialog implements View.OnClickListener {
                 // The success tip shows first; an auth state of 2 after verification then opens
                 // dialog type 10 on top.
                 if (SdkProxyUtils.sdkLoginSucInfo.getD().getAuthStat() == 2) {
-                    DialogFactory.getDialogByType(activity, 10).show();
+                    DialogFactory.getDialogByType(activity, DialogFactory.TYPE_NONAGE).show();
                 }
                 // The tourist flag is cleared before dialog 15 opens, so a later verification in
                 // the same session does not open it again.
                 if (SdkProxyUtils.isUseTouristLogin) {
                     SdkProxyUtils.isUseTouristLogin = false;
-                    DialogFactory.getDialogByType(activity, 15).show();
+                    DialogFactory.getDialogByType(activity, DialogFactory.TYPE_TOURIST_BIND).show();
                 }
             }
 

@@ -138,10 +138,10 @@ public class WxShareUtils {
             jsonObject.put("version", SdkProxyUtils.sdk_version);
             jsonObject.put("api_v", "v5");
 
-            String loginUrl = SdkConf.getInstance().getApiHost() + "/v5/GameEvent/ShareTo";
+            String shareConfigUrl = SdkConf.getInstance().getApiHost() + "/v5/GameEvent/ShareTo";
 
             HttpUtil httpUtil = new HttpUtil();
-            httpUtil.mPost(loginUrl, jsonObject, new ApiCallback() {
+            httpUtil.mPost(shareConfigUrl, jsonObject, new ApiCallback() {
                 @Override
                 public void onSuccess(String resultMsg) {
                     try {
@@ -333,9 +333,9 @@ public class WxShareUtils {
                 if (finalMap.containsKey("bitmap") && finalMap.get("bitmap") != null) {
                     startWxShare(context, finalMap, (Bitmap) finalMap.get("bitmap"));
                 } else {
-                    getBitmapFromUrl(imgUrl, (int code, Object object) -> {
+                    getBitmapFromUrl(imgUrl, (int code, Object bitmap) -> {
                         if (code == 1) {
-                            startWxShare(context, finalMap, (Bitmap) object);
+                            startWxShare(context, finalMap, (Bitmap) bitmap);
                         } else {
                             startWxShare(context, finalMap, null);
                         }

@@ -20,8 +20,8 @@ public class TouristAccountDialog extends BaseDialog implements View.OnClickList
 
     private Button btTSave, btTClose;
 
-    public TouristAccountDialog(Context paramContext) {
-        super(paramContext);
+    public TouristAccountDialog(Context context) {
+        super(context);
     }
 
 
@@ -51,8 +51,8 @@ public class TouristAccountDialog extends BaseDialog implements View.OnClickList
     }
 
     @Override
-    protected <T extends View> T getPaletteView(String resVarity) {
-        return (T) rootView.findViewById(SdkResourceUtils.getId(getContext(), resVarity));
+    protected <T extends View> T getPaletteView(String viewName) {
+        return rootView.findViewById(SdkResourceUtils.getId(getContext(), viewName));
     }
 
     @Override

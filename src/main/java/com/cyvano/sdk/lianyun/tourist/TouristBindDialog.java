@@ -17,8 +17,8 @@ public class TouristBindDialog extends BaseDialog implements View.OnClickListene
 
     private Button btBgo,btBclose;
 
-    public TouristBindDialog(Context paramContext) {
-        super(paramContext);
+    public TouristBindDialog(Context context) {
+        super(context);
     }
 
 
@@ -37,8 +37,8 @@ public class TouristBindDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
-    protected <T extends View> T getPaletteView(String resVarity) {
-        return (T) rootView.findViewById(SdkResourceUtils.getId(getContext(), resVarity));
+    protected <T extends View> T getPaletteView(String viewName) {
+        return rootView.findViewById(SdkResourceUtils.getId(getContext(), viewName));
     }
 
     @Override

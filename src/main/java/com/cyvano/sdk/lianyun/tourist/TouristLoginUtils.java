@@ -51,7 +51,7 @@ public class TouristLoginUtils {
                 }
                 // Closes the dialog that started the login, then opens dialog type 14.
                 DialogFactory.dismissDialogByType(dialogType, true);
-                DialogFactory.getDialogByType(activity, 14).show();
+                DialogFactory.getDialogByType(activity, DialogFactory.TYPE_TOURIST_ACCOUNT).show();
             }
 
             @Override

@@ -65,7 +65,7 @@ public class SdkPageView extends Activity {
 
         linearLayout = new LinearLayout(this);
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.setBackgroundColor(0x00000000);
+        linearLayout.setBackgroundColor(Color.TRANSPARENT);
 
         mWebView = new WebView(this);
 
@@ -153,7 +153,7 @@ public class SdkPageView extends Activity {
         // 开启DOM缓存
         settings.setDomStorageEnabled(true);
         // 设置缓存路径
-        String s = getFilesDir().getAbsolutePath() + "/cache/";//设置缓存路径
+        String cachePath = getFilesDir().getAbsolutePath() + "/cache/";//设置缓存路径
         String dbPath = getFilesDir().getAbsolutePath() + "/db/";
         settings.setDatabasePath(dbPath);
         settings.setDatabaseEnabled(true);
