@@ -37,18 +37,18 @@ public class DomainInfo {
     }
 
     public void init(Context context) {
-        String doaminContent = PreferenceUtil.getString(context, LWSDK_DOMAIN_KEY);
+        String domainContent = PreferenceUtil.getString(context, LWSDK_DOMAIN_KEY);
         String mapHostContent = PreferenceUtil.getString(context, LWSDK_DOMAIN_OLD_HOST);
         try {
             // Both cached strings are needed, since the prefix map gives the keys and the domain
             // JSON gives the lists; if either is missing the map stays empty and getDomainBeans
             // returns null.
-            if (TextUtils.isEmpty(doaminContent) || TextUtils.isEmpty(mapHostContent)) {
+            if (TextUtils.isEmpty(domainContent) || TextUtils.isEmpty(mapHostContent)) {
                 LogUtil.d("cache domain is empty");
                 return;
             }
 
-            parserDomain(new JSONObject(doaminContent), new JSONObject(mapHostContent));
+            parserDomain(new JSONObject(domainContent), new JSONObject(mapHostContent));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -81,19 +81,19 @@ public class DomainInfo {
 
             // 获取服务器域名 ，遍历，json array转化为pojo对象
             while (iterator.hasNext()) {
-                String mapIt = iterator.next();
+                String domainKey = iterator.next();
 
-                JSONArray serverDomainArray = contentObject.optJSONArray(mapIt);
+                JSONArray serverDomainArray = contentObject.optJSONArray(domainKey);
 
                 if (serverDomainArray != null) {
                     List<DomainBean> listBeans = new ArrayList<>();
                     for(int i=0; i < serverDomainArray.length(); i++) {
-                        DomainBean payDomainBean = gson.fromJson(serverDomainArray.getString(i),DomainBean.class);
-                        listBeans.add(payDomainBean);
+                        DomainBean domainBean = gson.fromJson(serverDomainArray.getString(i),DomainBean.class);
+                        listBeans.add(domainBean);
                     }
 
                     // 将前缀（原始域名）和对应域名列表（主，次，备）存到map中
-                    hostDomainLists.put(mapHost.optString(mapIt), listBeans);
+                    hostDomainLists.put(mapHost.optString(domainKey), listBeans);
                 }
             }
         } catch (JSONException e) {

@@ -63,7 +63,7 @@ public class SdkProxyChannel extends SdkProxy {
             SdkProxyUtils.initAgreePrivacy(mContext);
         } else {
             // 未同意隐私协议时弹出隐私弹窗
-            DialogFactory.getDialogByType(mContext, 8).show();
+            DialogFactory.getDialogByType(mContext, DialogFactory.TYPE_PRIVACY).show();
         }
 
         floatManager.setFloatViewXY(0, 15);
@@ -129,7 +129,7 @@ public class SdkProxyChannel extends SdkProxy {
             SdkLoginUtils.getInstance().startLogin(context);
         } else {
             // 未同意隐私协议时弹出隐私弹窗
-            DialogFactory.getDialogByType(mContext, 8).show();
+            DialogFactory.getDialogByType(mContext, DialogFactory.TYPE_PRIVACY).show();
         }
     }
 
@@ -150,17 +150,17 @@ public class SdkProxyChannel extends SdkProxy {
         }
         if (!permissionList.isEmpty()) {
             // 若存在要授权的权限，先关闭现存窗口
-            if(DialogFactory.getDialogByType(mContext, 3) != null) {
-                DialogFactory.getDialogByType(mContext, 3).dismiss();
+            if(DialogFactory.getDialogByType(mContext, DialogFactory.TYPE_ACCOUNT_LOGIN_REGISTER) != null) {
+                DialogFactory.getDialogByType(mContext, DialogFactory.TYPE_ACCOUNT_LOGIN_REGISTER).dismiss();
             }
-            if(DialogFactory.getDialogByType(mContext, 1) != null) {
-                DialogFactory.getDialogByType(mContext, 1).dismiss();
+            if(DialogFactory.getDialogByType(mContext, DialogFactory.TYPE_LOGIN_SMS_CODE) != null) {
+                DialogFactory.getDialogByType(mContext, DialogFactory.TYPE_LOGIN_SMS_CODE).dismiss();
             }
-            if(DialogFactory.getDialogByType(mContext, 12) != null) {
-                DialogFactory.getDialogByType(mContext, 12).dismiss();
+            if(DialogFactory.getDialogByType(mContext, DialogFactory.TYPE_WX_LOGIN) != null) {
+                DialogFactory.getDialogByType(mContext, DialogFactory.TYPE_WX_LOGIN).dismiss();
             }
             // 创建弹窗，设置权限内容，并进行内容赋值
-            PermissionRequestDialog permissionRequestDialog = (PermissionRequestDialog)DialogFactory.getDialogByType(mContext, 13);
+            PermissionRequestDialog permissionRequestDialog = (PermissionRequestDialog)DialogFactory.getDialogByType(mContext, DialogFactory.TYPE_PERMISSION_REQUEST);
             permissionRequestDialog.setPermissionText(permissionMsg);
             permissionRequestDialog.show();
             // 请求授权
@@ -177,7 +177,7 @@ public class SdkProxyChannel extends SdkProxy {
                 permissionList.add("android.permission.WRITE_EXTERNAL_STORAGE");
                 permissionMsg += SdkResourceUtils.getString(mContext, "tips_permission4");
                 // 创建弹窗，设置权限内容，并进行内容赋值
-                PermissionRequestDialog permissionRequestDialog = (PermissionRequestDialog)DialogFactory.getDialogByType(mContext, 13);
+                PermissionRequestDialog permissionRequestDialog = (PermissionRequestDialog)DialogFactory.getDialogByType(mContext, DialogFactory.TYPE_PERMISSION_REQUEST);
                 permissionRequestDialog.setPermissionText(permissionMsg);
                 permissionRequestDialog.show();
                 // 请求授权
@@ -195,14 +195,14 @@ public class SdkProxyChannel extends SdkProxy {
         {
             // 存储权限请求结果
             case 9922:
-                if (DialogFactory.getDialogByType(mContext, 13) != null) {
-                    DialogFactory.getDialogByType(mContext, 13).dismiss();
+                if (DialogFactory.getDialogByType(mContext, DialogFactory.TYPE_PERMISSION_REQUEST) != null) {
+                    DialogFactory.getDialogByType(mContext, DialogFactory.TYPE_PERMISSION_REQUEST).dismiss();
                 }
                 if(SdkProxyUtils.getAgreePrivacyStatus(mContext)) {
                     SdkLoginUtils.getInstance().startLogin(mContext);
                 } else {
                     // 未同意隐私协议时弹出隐私弹窗
-                    DialogFactory.getDialogByType(mContext, 8).show();
+                    DialogFactory.getDialogByType(mContext, DialogFactory.TYPE_PRIVACY).show();
                 }
                 break;
             // 截图保存权限请求结果
@@ -250,7 +250,7 @@ public class SdkProxyChannel extends SdkProxy {
 
     @Override
     public void showExitDialog(Activity context) {
-        DialogFactory.getDialogByType(context, 11).show();
+        DialogFactory.getDialogByType(context, DialogFactory.TYPE_EXIT_GAME).show();
     }
 
     @Override
@@ -279,9 +279,9 @@ public class SdkProxyChannel extends SdkProxy {
         // and the listener still receives the stat.
         int authStat = SdkProxyUtils.sdkLoginSucInfo.getD().getAuthStat();
         if(authStat == 0) {
-            DialogFactory.getDialogByType(context, 7).show();
+            DialogFactory.getDialogByType(context, DialogFactory.TYPE_REAL_NAME).show();
         } else if(authStat == 2) {
-            DialogFactory.getDialogByType(context, 10).show();
+            DialogFactory.getDialogByType(context, DialogFactory.TYPE_NONAGE).show();
         }
         JSONObject jsonObject = new JSONObject();
         try {

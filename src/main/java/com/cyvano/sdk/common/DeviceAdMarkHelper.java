@@ -24,11 +24,10 @@ import org.json.JSONObject;
 public class DeviceAdMarkHelper implements IIdentifierListener {
     private final AppIdsUpdater appIdsUpdater;
     /**
-     * These fields are static and shared by every instance. They hold System.nanoTime values, not
-     * milliseconds.
+     * These fields are static and shared by every instance. They hold System.nanoTime values.
      */
-    public static long startTimeMillis = 0;
-    public static long endTimeMillis = 0;
+    public static long startTimeNanos = 0;
+    public static long endTimeNanos = 0;
     public static String ASSET_FILE_NAME_CERT = "";
     private boolean isCertInit = false;
     private SharedPreferences sharedPreferences;
@@ -67,12 +66,12 @@ public class DeviceAdMarkHelper implements IIdentifierListener {
      * only until the first success, or again once a fetched one replaces a rejected one.
      */
     public void getDeviceIds(Context cxt, boolean isGetOAID, boolean isGetVAID, boolean isGetAAID) {
-        startTimeMillis = System.nanoTime();
+        startTimeNanos = System.nanoTime();
         //init cert from the cached one, or from the assets file when nothing is cached
         if (!isCertInit) {
             try {
 
-                startTimeMillis = System.nanoTime();
+                startTimeNanos = System.nanoTime();
                 if (getOaidCertFromCache().isEmpty()) {
                     LogUtil.e("file");
                     isCertInit = MdidSdkHelper.InitCert(cxt, loadPemFromAssetFile(cxt, ASSET_FILE_NAME_CERT));
@@ -105,9 +104,9 @@ public class DeviceAdMarkHelper implements IIdentifierListener {
             // and skips onSupport.
             code = 0;
         } finally {
-            // endTimeMillis is set in onSupport, so this value can be stale or negative when the
+            // endTimeNanos is set in onSupport, so this value can be stale or negative when the
             // result is asynchronous.
-            LogUtil.d("Time Consume:" + (endTimeMillis - startTimeMillis));
+            LogUtil.d("Time Consume:" + (endTimeNanos - startTimeNanos));
         }
 
         IdSupplier nullSupplier = new IdSupplierImpl();
@@ -201,7 +200,7 @@ public class DeviceAdMarkHelper implements IIdentifierListener {
             LogUtil.w("onSupport: callbackListener is null");
             return;
         }
-        endTimeMillis = System.nanoTime();
+        endTimeNanos = System.nanoTime();
         boolean isSupported = supplier.isSupported();  //check the result: false is not supported
         boolean isLimited = supplier.isLimited();  //check the parameter: false -get true - follow the APP access permission
         setIsLimited(isLimited);
@@ -245,10 +244,10 @@ public class DeviceAdMarkHelper implements IIdentifierListener {
     }
 
     /**
-     * The result is in nanoseconds despite the field names.
+     * The result is in nanoseconds.
      */
     public long getTimeConsume() {
-        return endTimeMillis - startTimeMillis;
+        return endTimeNanos - startTimeNanos;
     }
 
     public void requestOAIDPermission(Context appContext, IPermissionCallbackListener listener) {

@@ -8,7 +8,6 @@ import com.google.gson.GsonBuilder;
  */
 public class GsonCreator {
     public static Gson create() {
-        Gson mGson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-        return mGson;
+        return new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     }
 }

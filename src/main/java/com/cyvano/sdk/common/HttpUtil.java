@@ -81,21 +81,21 @@ public class HttpUtil {
             LogUtil.i(reqData);
         }
         LogUtil.i(url);
-        final String rd = reqData;
+        final String sentReqData = reqData;
         post(url, reqData, new BHttpCallback() {
             @Override
             public void onResponse(String content) {
-                String s = null;
+                String decryptedData = null;
                 try {
-                    s = Aes256.decrypt(new JSONObject(content).getString("data"));
-                    LogUtil.i("request: " + rd + "\nresponse: " + s);
-                    callback.onSuccess(s);
+                    decryptedData = Aes256.decrypt(new JSONObject(content).getString("data"));
+                    LogUtil.i("request: " + sentReqData + "\nresponse: " + decryptedData);
+                    callback.onSuccess(decryptedData);
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // s is still null when the reply had no data field or it failed to decrypt
-                    if (s == null) {
+                    // decryptedData is still null when the reply had no data field or it failed to decrypt
+                    if (decryptedData == null) {
                         callback.onFailure("response ERR,ErrMsg:" + e.getMessage(), -2);
                     }
                 }
@@ -156,12 +156,9 @@ public class HttpUtil {
     private String getSign(JSONObject json) {
         try {
             Type mapType = new TypeToken<Map<String,Object>>(){}.getType();
-            Map<String,Object> son = new Gson().fromJson(json.toString(),mapType);
+            Map<String,Object> paramMap = new Gson().fromJson(json.toString(),mapType);
 
-            SdkConf lwSdkConf = SdkConf.getInstance();
-            String apiSecret = lwSdkConf.getApiSecret();
-
-            return EncryptUtil.getLumenSign(son,apiSecret);
+            return EncryptUtil.getLumenSign(paramMap,SdkConf.getInstance().getApiSecret());
         }catch (RuntimeException e){
             e.printStackTrace();
             return "";
@@ -408,9 +405,9 @@ public class HttpUtil {
         // The split is a regex on the host text. The path is lost if the host appears in the URL
         // before its own position.
         String urlLast = url.split(host)[1]; // 从 host 为截断点取最后一部分 /api/...
-        List<DomainInfo.DomainBean> bakDomainBean = DomainInfo.getInstance().getDomainBeans(url);
-        if (bakDomainBean != null && bakDomainBean.size() != 0 && retryTime < bakDomainBean.size()) {
-            DomainInfo.DomainBean domainBean = bakDomainBean.get(retryTime);
+        List<DomainInfo.DomainBean> bakDomainBeans = DomainInfo.getInstance().getDomainBeans(url);
+        if (bakDomainBeans != null && bakDomainBeans.size() != 0 && retryTime < bakDomainBeans.size()) {
+            DomainInfo.DomainBean domainBean = bakDomainBeans.get(retryTime);
             String retryUrl = domainBean.url + urlLast;
             urlBean = new DomainInfo.DomainBean(retryUrl, domainBean.host);
         }

@@ -37,11 +37,11 @@ public class LYSdkConfig {
      * 读取配置文件，解析后将其内所有字段名、值放入hashmap中， 供后续其它位置接口指调用。
      * */
     synchronized public static void readPoolSdkConfigData(
-            Context activity) {
+            Context context) {
         if (isLoadedConfig())
             return;
-        AssetManager am = activity.getResources().getAssets();
-        try (InputStream inputStream = (InputStream) am.open(
+        AssetManager am = context.getResources().getAssets();
+        try (InputStream inputStream = am.open(
                     ""
             )) {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();//初始化
@@ -82,15 +82,13 @@ public class LYSdkConfig {
      * @return 对应值，不存在时返回空字符串
      */
     public static String getConfigByKey(String key) {
-        String value = LYSdkConfig.configMap.containsKey(key) ? LYSdkConfig.configMap
+        return LYSdkConfig.configMap.containsKey(key) ? LYSdkConfig.configMap
                 .get(key) : "";
-        return value;
     }
     
     public static String getCpConfigByKey(String key) {
-    	String value = LYSdkConfig.cpConfigMap.containsKey(key) ? LYSdkConfig.cpConfigMap
+    	return LYSdkConfig.cpConfigMap.containsKey(key) ? LYSdkConfig.cpConfigMap
     			.get(key) : "";
-    	return value;
     }
 
     public static boolean isLoadedConfig() {

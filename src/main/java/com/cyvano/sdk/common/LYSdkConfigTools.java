@@ -39,8 +39,7 @@ public class LYSdkConfigTools {
 	        	// 设置的是加密方式和编码
 	            byte[] byteMing = inputString.getBytes("UTF8");
 	            byte[] byteMi = getEncCode(byteMing);
-	            byte[] temp = Base64.encode(byteMi, 0);
-	            outputString = new String(temp);
+	            outputString = new String(Base64.encode(byteMi, Base64.DEFAULT));
 	        } catch (Exception e) {
 	        }
 	        return outputString;

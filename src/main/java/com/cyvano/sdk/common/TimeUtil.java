@@ -20,8 +20,7 @@ public class TimeUtil {
 
 	public static long unixTime() {
 		try {
-			long time = System.currentTimeMillis() / 1000;
-			return time;
+			return System.currentTimeMillis() / 1000;
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.e("TimeUtil unixTime, " + e.getMessage());
@@ -31,8 +30,7 @@ public class TimeUtil {
 
 	public static String unixTimeString() {
 		try {
-			long time = System.currentTimeMillis() / 1000;
-			return String.valueOf(time);
+			return String.valueOf(System.currentTimeMillis() / 1000);
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogUtil.e("TimeUtil unixTime, " + e.getMessage());

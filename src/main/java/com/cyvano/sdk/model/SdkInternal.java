@@ -97,8 +97,7 @@ public class SdkInternal {
         mContext = context;
         this.lwSdkConf = SdkConf.getInstance();
         this.lwSdkConf.init(context, game, key, env, close_regis);
-        Configuration mConfiguration = context.getResources().getConfiguration();
-        SdkProxyUtils.isLandscape = mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        SdkProxyUtils.isLandscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
         this.sdkProxy.setInitCallback(initCallback);
         this.sdkProxy.onCreate(context);
@@ -190,7 +189,7 @@ public class SdkInternal {
             // Dialog type 13 must be a PermissionRequestDialog or the cast throws.
             // onRequestPermissionsResult dismisses the same type when request code 9995 comes
             // back.
-            PermissionRequestDialog permissionRequestDialog = (PermissionRequestDialog) DialogFactory.getDialogByType(mContext, 13);
+            PermissionRequestDialog permissionRequestDialog = (PermissionRequestDialog) DialogFactory.getDialogByType(mContext, DialogFactory.TYPE_PERMISSION_REQUEST);
             permissionRequestDialog.setPermissionText(deniedPermissionStr);
             permissionRequestDialog.show();
             // Request code 9995 links this request to the dialog dismissal in
@@ -336,22 +335,22 @@ public class SdkInternal {
     }
 
     /**
-     * respStat 1 means success. Result is then parsed as user JSON, which also starts online-time
+     * respStat 1 means success. result is then parsed as user JSON, which also starts online-time
      * counting. Any exception, including a missing loginCallBack, is only logged.
      */
-    public void doLoginResponse(int respStat, String Result) {
-        LogUtil.i("登录回调，result:" + Result);
+    public void doLoginResponse(int respStat, String result) {
+        LogUtil.i("登录回调，result:" + result);
 
         try {
             if (respStat == 1) {
-                this.initSetUserInfo(Result);
-                String ResponseData = this.lwUserInfo.toString();
-                this.loginCallBack.onSuccess(ResponseData);
+                this.initSetUserInfo(result);
+                String responseData = this.lwUserInfo.toString();
+                this.loginCallBack.onSuccess(responseData);
             } else {
-                this.loginCallBack.onFailure(Result, -1);
+                this.loginCallBack.onFailure(result, -1);
             }
         } catch (Exception e) {
-            LogUtil.e("doLoginResponse ERR | Result:" + Result + ",errMsg:" + e.getMessage());
+            LogUtil.e("doLoginResponse ERR | Result:" + result + ",errMsg:" + e.getMessage());
         }
 
     }
@@ -379,36 +378,36 @@ public class SdkInternal {
      * Both outcomes go to the proxy channel's payListener (set by doPay or, for the "pay" page, by
      * doStartLwViewActivity). After that, the order state is checked with check count 0.
      */
-    public void doPayResponse(int respStat, String Result) {
-        LogUtil.i("支付回调，result:" + Result);
+    public void doPayResponse(int respStat, String result) {
+        LogUtil.i("支付回调，result:" + result);
         try {
             if (respStat == 1) {
-                SdkProxyChannel.getInstance().payListener.onSuccess(Result);
+                SdkProxyChannel.getInstance().payListener.onSuccess(result);
             } else {
-                SdkProxyChannel.getInstance().payListener.onFailure(Result, -1);
+                SdkProxyChannel.getInstance().payListener.onFailure(result, -1);
             }
-            SdkPaySubmitUtils.getInstance().doCheckOrderPayStat(mContext, Result, 0);
+            SdkPaySubmitUtils.getInstance().doCheckOrderPayStat(mContext, result, 0);
         } catch (Exception e) {
             LogUtil.e("doPayResponse ERR | errMsg:" + e.getMessage());
         }
     }
 
-    public void doAuthResponse(int respStat, String Result) {
-        LogUtil.i("实名回调，result:" + Result);
+    public void doAuthResponse(int respStat, String result) {
+        LogUtil.i("实名回调，result:" + result);
         if (this.realNameResponse == null) {
             LogUtil.e("实名认证callback为空");
         } else {
             try {
                 if (respStat == 1) {
                     // A missing authStat key gives 0 from optInt.
-                    int authStat = (new JSONObject(Result)).optInt("authStat");
+                    int authStat = (new JSONObject(result)).optInt("authStat");
                     this.lwUserInfo.set_real_name_stat(authStat);
-                    this.realNameResponse.onSuccess(Result);
+                    this.realNameResponse.onSuccess(result);
                 } else {
-                    this.realNameResponse.onFailure(Result, -1);
+                    this.realNameResponse.onFailure(result, -1);
                 }
             } catch (Exception e) {
-                LogUtil.e("doAuthResponse ERR | Result:" + Result + ",errMsg:" + e.getMessage());
+                LogUtil.e("doAuthResponse ERR | Result:" + result + ",errMsg:" + e.getMessage());
             }
 
         }
@@ -419,8 +418,8 @@ public class SdkInternal {
         this.sdkProxy.pay(activity, payInfo);
     }
 
-    public void showTips(Context context, String Message) {
-        SdkProxyUtils.showTips(context, Message);
+    public void showTips(Context context, String message) {
+        SdkProxyUtils.showTips(context, message);
     }
 
     /**
@@ -447,9 +446,9 @@ public class SdkInternal {
         return "";
     }
 
-    public void getPrePayToken(String orderInfo, ApiCallback callback, Context mContext) {
+    public void getPrePayToken(String orderInfo, ApiCallback callback, Context context) {
         if(orderInfo.equals("")){
-            showTips(mContext, "获取订单信息失败");
+            showTips(context, "获取订单信息失败");
             LogUtil.e("获取订单信息失败, orderInfo:" + orderInfo);
             return;
         }
@@ -550,7 +549,7 @@ public class SdkInternal {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("提示");
         builder.setMessage(message);
-        builder.setPositiveButton("确定", (paramDialogInterface, paramInt) -> {
+        builder.setPositiveButton("确定", (dialog, which) -> {
             AppUtil.exitGameProcess(context);
         });
         builder.show();
@@ -621,12 +620,12 @@ public class SdkInternal {
 
     }
 
-    public void onResume(Activity mContext) {
-        this.sdkProxy.onResume(mContext);
+    public void onResume(Activity activity) {
+        this.sdkProxy.onResume(activity);
     }
 
-    public void onPause(Activity mContext) {
-        this.sdkProxy.onPause(mContext);
+    public void onPause(Activity activity) {
+        this.sdkProxy.onPause(activity);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -636,8 +635,8 @@ public class SdkInternal {
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         this.sdkProxy.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
         //关闭权限申请说明弹窗
-        if(requestCode == 9995 && DialogFactory.getDialogByType(mContext, 13) != null){
-            DialogFactory.getDialogByType(this.mContext, 13).dismiss();
+        if(requestCode == 9995 && DialogFactory.getDialogByType(mContext, DialogFactory.TYPE_PERMISSION_REQUEST) != null){
+            DialogFactory.getDialogByType(this.mContext, DialogFactory.TYPE_PERMISSION_REQUEST).dismiss();
         }
     }
 

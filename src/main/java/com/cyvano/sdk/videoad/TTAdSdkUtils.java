@@ -93,7 +93,7 @@ public class TTAdSdkUtils {
                     JSONObject  resultObj = new JSONObject();
                     resultObj.put("msg", "fail: " + msg);
                     resultObj.put("canReward", 0); // 是否可获得奖励
-                    resultObj.put("code", 2); // 激励视频回调状态码，1：可获取奖励，2: 不可获取
+                    resultObj.put("code", VIDEO_PLAY_FAIL); // 激励视频回调状态码，1：可获取奖励，2: 不可获取
                     resultObj.put("scene", "onLoad"); // 回调场景，onLoad, onPlay
 
                     String resData = resultObj.toString();

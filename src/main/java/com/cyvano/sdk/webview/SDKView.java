@@ -39,8 +39,8 @@ public class SDKView extends Activity {
 
         // 加载布局文件
         setContentView(getResources().getIdentifier("lwsdk_wview", "layout", getPackageName()));
-        mWebView = (WebView) findViewById(getResources().getIdentifier("webView", "id", getPackageName()));
-        mProgressBar = (ProgressBar) findViewById(getResources().getIdentifier("progressBar", "id", getPackageName()));
+        mWebView = findViewById(getResources().getIdentifier("webView", "id", getPackageName()));
+        mProgressBar = findViewById(getResources().getIdentifier("progressBar", "id", getPackageName()));
         // 初始化 webView
         initWebView();
 
@@ -87,22 +87,19 @@ public class SDKView extends Activity {
     }
 
     private void showLoginPage(){
-        SdkConf mLwSDKConf = mSdkInternal.doGetSDKConf();
-        String loginUrl = mLwSDKConf.getLoginUrl();
+        String loginUrl = mSdkInternal.doGetSDKConf().getLoginUrl();
 
         mWebView.loadUrl(loginUrl);
     }
 
     private void showPayPage(){
-        SdkConf mLwSDKConf = mSdkInternal.doGetSDKConf();
-        String payUrl = mLwSDKConf.getPayUrl();
+        String payUrl = mSdkInternal.doGetSDKConf().getPayUrl();
         LogUtil.i("load payUrl: " + payUrl);
         mWebView.loadUrl(payUrl);
     }
 
     private void showAuthPage(){
-        SdkConf mLwSDKConf = mSdkInternal.doGetSDKConf();
-        String authUrl = mLwSDKConf.getAuthUrl();
+        String authUrl = mSdkInternal.doGetSDKConf().getAuthUrl();
         LogUtil.i("load AuthPage: " + authUrl);
         mWebView.loadUrl(authUrl);
     }
@@ -168,7 +165,7 @@ public class SDKView extends Activity {
         }
 
         @JavascriptInterface
-        public void showToast(String Message) {SDKView.this.showTips(Message);}
+        public void showToast(String message) {SDKView.this.showTips(message);}
 
     }
 
@@ -338,8 +335,8 @@ public class SDKView extends Activity {
         SDKView.this.finish();
     }
 
-    public void showTips(String Message){
-        SdkProxyUtils.showTips(SDKView.this, Message);
+    public void showTips(String message){
+        SdkProxyUtils.showTips(SDKView.this, message);
     }
 
     @Override

@@ -198,10 +198,7 @@ public abstract class SdkProxy {
         this.realNameListener = realNameResponse;
     }
 
-    /**
-     * Despite its name, this sets disagreePrivacyListener.
-     */
-    public void setDisplayNameResponseCallback(ApiCallback disagreePrivacyCallback) {
+    public void setDisagreePrivacyCallback(ApiCallback disagreePrivacyCallback) {
         this.disagreePrivacyListener = disagreePrivacyCallback;
     }
 

@@ -138,7 +138,7 @@ public class SdkProxyUtils {
     public static void initReadyOaId(Context context) {
         System.loadLibrary("msaoaidsec");
         try {
-            DeviceAdMarkHelper.AppIdsUpdater _listener = new DeviceAdMarkHelper.AppIdsUpdater() {
+            DeviceAdMarkHelper.AppIdsUpdater idsUpdater = new DeviceAdMarkHelper.AppIdsUpdater() {
 
                 @Override
                 public void onIdsValid(String oaid) {
@@ -154,8 +154,8 @@ public class SdkProxyUtils {
                 }
             };
 
-            DeviceAdMarkHelper DeviceId = new DeviceAdMarkHelper(_listener);
-            DeviceId.getDeviceIds(context);
+            DeviceAdMarkHelper deviceAdMarkHelper = new DeviceAdMarkHelper(idsUpdater);
+            deviceAdMarkHelper.getDeviceIds(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -219,8 +219,7 @@ public class SdkProxyUtils {
 
     public static String getAndroidId(Context context) {
         // Reads ANDROID_ID through Settings.System, using the key from Settings.Secure.
-        String android_id = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return android_id;
+        return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
