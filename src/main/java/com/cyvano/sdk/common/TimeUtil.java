@@ -95,7 +95,7 @@ public class TimeUtil {
 	public static String dateChange(int time) {
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		return format.format(new Long(time).longValue() * 1000);
+		return format.format(time * 1000L);
 
 	}
 

@@ -22,10 +22,10 @@ public class SdkPlatformCreateOrder {
      */
     String sdkPlatformCreateOrderUrl = SdkConf.getInstance().getApiHost() + "/v5/ThirdPlatformOrder/CreateOrder";
 
-    private com.cyvano.sdk.common.ApiCallback callback;
+    private ApiCallback callback;
     private PayInfo payInfo;
 
-    public SdkPlatformCreateOrder(PayInfo payInfo, com.cyvano.sdk.common.ApiCallback callback) {
+    public SdkPlatformCreateOrder(PayInfo payInfo, ApiCallback callback) {
         this.payInfo = payInfo;
         this.callback = callback;
     }
