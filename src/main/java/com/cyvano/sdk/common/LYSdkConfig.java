@@ -1,7 +1,6 @@
 package com.cyvano.sdk.common;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -40,8 +39,7 @@ public class LYSdkConfig {
             Context context) {
         if (isLoadedConfig())
             return;
-        AssetManager am = context.getResources().getAssets();
-        try (InputStream inputStream = am.open(
+        try (InputStream inputStream = context.getResources().getAssets().open(
                     ""
             )) {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();//初始化
